@@ -1,0 +1,42 @@
+package bellanix.com.boyorgirl;
+
+import a.a.a.a.c;
+
+import android.app.Application;
+import android.content.Context;
+import android.support.v7.app.e;
+
+import bellanix.com.boyorgirl.ui.FontUtils;
+
+/**
+ * Sets the static fields in onCreate, so the getters below return null until the application has
+ * been created.
+ */
+public class App extends Application {
+
+    private static App instance;
+    private static Context appContext;
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        c.a(this, new com.crashlytics.android.a_2());
+        instance = this;
+
+        e.a(true);
+
+        appContext = getApplicationContext();
+        FontUtils.replaceSystemFont(this, "MONOSPACE", "comicrelief.ttf");
+    }
+
+    /**
+     * Returns null if called before onCreate has run.
+     */
+    public static App getInstance() {
+        return instance;
+    }
+
+    public static Context getAppContext() {
+        return appContext;
+    }
+}
