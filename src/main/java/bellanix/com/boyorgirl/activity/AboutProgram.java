@@ -1,5 +1,6 @@
 package bellanix.com.boyorgirl.activity;
 
+import android.app.AlertDialog;
 import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -7,7 +8,6 @@ import android.content.SharedPreferences;
 import android.net.Uri;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
-import android.support.v7.app.b;
 import android.support.v7.widget.DividerItemDecoration;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -53,7 +53,7 @@ public class AboutProgram extends BaseActivity
         params.putString(FirebaseAnalytics.Param.CONTENT_TYPE, "OpenScreen");
         params.putString(FirebaseAnalytics.Param.ITEM_ID, "AboutProgram");
         params.putString(FirebaseAnalytics.Param.ITEM_NAME, "ItemName");
-        analytics.a(FirebaseAnalytics.Event.SELECT_CONTENT, params);
+        analytics.logEvent(FirebaseAnalytics.Event.SELECT_CONTENT, params);
 
         adRequest = new AdRequest.Builder().build();
         interstitialAd = new InterstitialAd(this);
@@ -109,12 +109,12 @@ public class AboutProgram extends BaseActivity
         Bundle params = new Bundle();
         params.putString(FirebaseAnalytics.Param.CONTENT_TYPE, "Fab menu");
         params.putString(FirebaseAnalytics.Param.ITEM_ID, "Other apps");
-        analytics.a(FirebaseAnalytics.Event.SELECT_CONTENT, params);
+        analytics.logEvent(FirebaseAnalytics.Event.SELECT_CONTENT, params);
 
-        b.a_2 dialogBuilder = new b.a_2(this);
+        AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(this);
         LayoutInflater inflater = getLayoutInflater();
         View dialogView = inflater.inflate(R.layout.other_apps_list, null);
-        dialogBuilder.b(dialogView);
+        dialogBuilder.setView(dialogView);
 
         RecyclerView recyclerView;
         RecyclerView.Adapter mAdapter;
@@ -132,7 +132,7 @@ public class AboutProgram extends BaseActivity
         // Tells RecyclerView that adapter changes never change its own size.
         recyclerView.setHasFixedSize(true);
 
-        dialogBuilder.c();
+        dialogBuilder.show();
     }
 
     /**
@@ -141,7 +141,7 @@ public class AboutProgram extends BaseActivity
      */
     private void showRatingDialog(View v)
     {
-            b.a_2 alertDialogBuilder = new b.a_2(this);
+            AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(this);
 
             TextView titleView = new TextView(this);
             titleView.setText(getResources().getText(R.string.rating_app));
@@ -149,9 +149,9 @@ public class AboutProgram extends BaseActivity
             titleView.setPadding(20, 20, 20, 20);
             titleView.setTextSize(20);
             titleView.setTextColor(getResources().getColor(R.color.violet));
-            alertDialogBuilder.a(titleView);
+            alertDialogBuilder.setCustomTitle(titleView);
 
-        alertDialogBuilder.a(getResources().getString(android.R.string.yes), new DialogInterface.OnClickListener()
+        alertDialogBuilder.setPositiveButton(getResources().getString(android.R.string.yes), new DialogInterface.OnClickListener()
         {
             @Override
             public void onClick(DialogInterface dialog, int which)
@@ -183,10 +183,10 @@ public class AboutProgram extends BaseActivity
                     params.putString(FirebaseAnalytics.Param.CONTENT_TYPE, "Rate App Button");
                     // The item id carries the float rating, e.g. "Yes 5.0".
                     params.putString(FirebaseAnalytics.Param.ITEM_ID, "Yes " + ratingBar.getRating());
-                    analytics.a(FirebaseAnalytics.Event.SELECT_CONTENT, params);
+                    analytics.logEvent(FirebaseAnalytics.Event.SELECT_CONTENT, params);
                 }
             }
-        }).b(getResources().getString(android.R.string.no), new DialogInterface.OnClickListener()
+        }).setNegativeButton(getResources().getString(android.R.string.no), new DialogInterface.OnClickListener()
         {
             @Override
             public void onClick(DialogInterface dialog, int which)
@@ -194,7 +194,7 @@ public class AboutProgram extends BaseActivity
                 Bundle params = new Bundle();
                 params.putString(FirebaseAnalytics.Param.CONTENT_TYPE, "Rate App Button");
                 params.putString(FirebaseAnalytics.Param.ITEM_ID, "No ");
-                analytics.a(FirebaseAnalytics.Event.SELECT_CONTENT, params);
+                analytics.logEvent(FirebaseAnalytics.Event.SELECT_CONTENT, params);
 
                 dialog.cancel();
             }
@@ -205,24 +205,24 @@ public class AboutProgram extends BaseActivity
             // Kept in a field so the click handler above reads the same bar this dialog shows.
             ratingBar = (RatingBar) dialogView.findViewById(R.id.ratingbar);
 
-            alertDialogBuilder.b(dialogView);
+            alertDialogBuilder.setView(dialogView);
             ratingBar.setMax(5);
 
-            b alertDialog = alertDialogBuilder.b();
+            AlertDialog alertDialog = alertDialogBuilder.create();
             alertDialog.show();
 
         // Both buttons stay disabled until the first rating change, when the listener below
         // re-enables them.
-        alertDialog.a(b.BUTTON_POSITIVE).setEnabled(false);
-        alertDialog.a(b.BUTTON_NEGATIVE).setEnabled(false);
+        alertDialog.getButton(AlertDialog.BUTTON_POSITIVE).setEnabled(false);
+        alertDialog.getButton(AlertDialog.BUTTON_NEGATIVE).setEnabled(false);
 
         ratingBar.setOnRatingBarChangeListener((ratingBar, rating, fromUser) ->
         {
             // enable the positive button
-            alertDialog.a(b.BUTTON_POSITIVE).setEnabled(true);
+            alertDialog.getButton(AlertDialog.BUTTON_POSITIVE).setEnabled(true);
 
             // enable the negative button
-            alertDialog.a(b.BUTTON_NEGATIVE).setEnabled(true);
+            alertDialog.getButton(AlertDialog.BUTTON_NEGATIVE).setEnabled(true);
         });
     }
 

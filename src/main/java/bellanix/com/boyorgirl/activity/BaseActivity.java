@@ -1,11 +1,11 @@
 package bellanix.com.boyorgirl.activity;
 
+import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
-import android.support.v7.app.b;
 import android.util.Log;
 import android.view.View;
 import android.widget.TextView;
@@ -133,16 +133,16 @@ public abstract class BaseActivity extends b_2
 
     protected void showInfoDialog(Context context, String message, String title)
     {
-        b.a_2 dialogBuilder = new b.a_2(context);
+        AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(context);
 
         dialogBuilder
-                .a(title)
-                .b(message)
-                .a(R.drawable.ic_info_outline_black_24dp)
-                .a(false)
-                .a(getString(android.R.string.ok), BaseActivity::dismissDialog);
+                .setTitle(title)
+                .setMessage(message)
+                .setIcon(R.drawable.ic_info_outline_black_24dp)
+                .setCancelable(false)
+                .setPositiveButton(getString(android.R.string.ok), BaseActivity::dismissDialog);
 
-        b alertDialog = dialogBuilder.b();
+        AlertDialog alertDialog = dialogBuilder.create();
         alertDialog.show();
         alertDialog.setCancelable(true);
     }

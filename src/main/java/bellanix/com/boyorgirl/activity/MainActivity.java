@@ -1,5 +1,6 @@
 package bellanix.com.boyorgirl.activity;
 
+import android.app.AlertDialog;
 import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -9,7 +10,6 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.preference.PreferenceManager;
-import android.support.v7.app.b;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -82,7 +82,7 @@ public class MainActivity extends BaseActivity
 		params.putString(FirebaseAnalytics.Param.CONTENT_TYPE, "OpenScreen");
 		params.putString(FirebaseAnalytics.Param.ITEM_ID, "MainActivity");
 		params.putString(FirebaseAnalytics.Param.ITEM_NAME, "ItemName");
-		analytics.a(FirebaseAnalytics.Event.SELECT_CONTENT, params);
+		analytics.logEvent(FirebaseAnalytics.Event.SELECT_CONTENT, params);
 
 		isPurchased = preferences.getBoolean("purchased", false);
 		// Billing is set up only for non-purchasers, so billingManager stays null after a
@@ -128,7 +128,7 @@ public class MainActivity extends BaseActivity
 		Bundle params = new Bundle();
 		params.putString(FirebaseAnalytics.Param.CONTENT_TYPE, "ivShare");
 		params.putString(FirebaseAnalytics.Param.ITEM_ID, "Share");
-		analytics.a(FirebaseAnalytics.Event.SELECT_CONTENT, params);
+		analytics.logEvent(FirebaseAnalytics.Event.SELECT_CONTENT, params);
 
 		// Disabled for two seconds so repeated taps don't open several share sheets.
 		v1.setEnabled(false);
@@ -169,7 +169,7 @@ public class MainActivity extends BaseActivity
 		// The purchase starts only when billing exists and its response code is zero or above;
 		// otherwise a toast is shown.
 		if (billingManager != null && billingManager.getBillingResponseCode() > -1)
-			billingManager.startPurchaseFlow("bog_disable_ads", "inapp", this);
+			billingManager.launchPurchaseFlow("bog_disable_ads", "inapp", this);
 		else
 			Toast.makeText(this, "Billing not initialized", Toast.LENGTH_SHORT).show();
 	}
@@ -183,7 +183,7 @@ public class MainActivity extends BaseActivity
 		// At 5 or more, back shows the rating prompt instead of leaving.
 		if (reloadCount >= 5)
 		{
-			b.a_2 alertDialogBuilder = new b.a_2(this);
+			AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(this);
 			TextView titleView = new TextView(this);
 			Typeface custom = Typeface.createFromAsset(getAssets(), "comicrelief.ttf");
 			titleView.setTypeface(custom);
@@ -194,9 +194,9 @@ public class MainActivity extends BaseActivity
 			titleView.setPadding(dpAsPixels, dpAsPixels, dpAsPixels, dpAsPixels);
 			titleView.setTextSize(20);
 			titleView.setTextColor(getResources().getColor(R.color.violet));
-			alertDialogBuilder.a(titleView);
+			alertDialogBuilder.setCustomTitle(titleView);
 
-			alertDialogBuilder.a(false).a(getResources().getString(android.R.string.yes), this::onRateYes).b(getResources().getString(R.string.no), this::dismissDialog);
+			alertDialogBuilder.setCancelable(false).setPositiveButton(getResources().getString(android.R.string.yes), this::onRateYes).setNegativeButton(getResources().getString(R.string.no), this::dismissDialog);
 
 			LayoutInflater inflater = getLayoutInflater();
 			View dialogView = inflater.inflate(R.layout.rating_dialog, null);
@@ -205,23 +205,23 @@ public class MainActivity extends BaseActivity
 			TextView textView = dialogView.findViewById(R.id.contentTv);
 			textView.setTypeface(custom);
 
-			alertDialogBuilder.b(dialogView);
+			alertDialogBuilder.setView(dialogView);
 			ratingBar.setMax(5);
 
-			final b alertDialog = alertDialogBuilder.b();
+			final AlertDialog alertDialog = alertDialogBuilder.create();
 			alertDialog.show();
 
 			// The buttons are disabled just below and re-enabled on the first rating change.
 			ratingBar.setOnRatingBarChangeListener((ratingBar, rating, fromUser) ->
 			{
 				// enable the positive button
-				alertDialog.a(b.BUTTON_POSITIVE).setEnabled(true);
+				alertDialog.getButton(AlertDialog.BUTTON_POSITIVE).setEnabled(true);
 
 				// enable the negative button
-				alertDialog.a(b.BUTTON_NEGATIVE).setEnabled(true);
+				alertDialog.getButton(AlertDialog.BUTTON_NEGATIVE).setEnabled(true);
 			});
-			alertDialog.a(b.BUTTON_POSITIVE).setEnabled(false);
-			alertDialog.a(b.BUTTON_NEGATIVE).setEnabled(false);
+			alertDialog.getButton(AlertDialog.BUTTON_POSITIVE).setEnabled(false);
+			alertDialog.getButton(AlertDialog.BUTTON_NEGATIVE).setEnabled(false);
 		} else
 		if (PromoHelper.showInstallDialog(this, analytics))
 		{
@@ -276,7 +276,7 @@ public class MainActivity extends BaseActivity
 		Bundle params = new Bundle();
 		params.putString(FirebaseAnalytics.Param.CONTENT_TYPE, "Fab menu Rate App");
 		params.putString(FirebaseAnalytics.Param.ITEM_ID, "No");
-		analytics.a(FirebaseAnalytics.Event.SELECT_CONTENT, params);
+		analytics.logEvent(FirebaseAnalytics.Event.SELECT_CONTENT, params);
 
 		dialog.cancel();
 		finish();

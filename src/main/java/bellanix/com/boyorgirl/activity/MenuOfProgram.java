@@ -54,10 +54,10 @@ public class MenuOfProgram extends c
 			@Override
 			public void onClick(View view)
 			{
-				android.support.v7.app.b.a_2 dialogBuilder = new android.support.v7.app.b.a_2(MenuOfProgram.this);
+				android.app.AlertDialog.Builder dialogBuilder = new android.app.AlertDialog.Builder(MenuOfProgram.this);
 				LayoutInflater inflater = getLayoutInflater();
 				View dialogView = inflater.inflate(R.layout.custom, null);
-				dialogBuilder.b(dialogView);
+				dialogBuilder.setView(dialogView);
 
 				Typeface custom_font = Typeface.createFromAsset(getAssets(), "comicrelief.ttf");
 				TextView titleView = new TextView(MenuOfProgram.this);
@@ -67,7 +67,8 @@ public class MenuOfProgram extends c
 				titleView.setPadding(20, 20, 20, 20);
 				titleView.setTextSize(20);
 				titleView.setTextColor(getResources().getColor(R.color.violet));
-				dialogBuilder.a(titleView);
+				dialogBuilder.setCustomTitle(titleView);
+				dialogBuilder.show();
 
 			}
 		});

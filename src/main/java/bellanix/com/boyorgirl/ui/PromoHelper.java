@@ -73,7 +73,7 @@ public class PromoHelper {
 
         if (!installed) {
 
-            android.support.v7.app.b.a_2 dialog = new android.support.v7.app.b.a_2(context);
+            android.app.AlertDialog.Builder dialog = new android.app.AlertDialog.Builder(context);
             TextView title = new TextView(context);
             title.setText(descrRes[appNumber]);
 
@@ -87,12 +87,12 @@ public class PromoHelper {
 
             title.setTextSize(20);
             title.setTextColor(context.getResources().getColor(R.color.primary));
-            dialog.a(title);
+            dialog.setCustomTitle(title);
 
             // The lambdas need an effectively final copy because appNumber is reassigned above.
             int finalAppNumber = appNumber;
-            dialog.a(false).a(context.getResources().getString(R.string.install),
-                    (dialogInterface, which) -> onInstallClicked(finalAppNumber, analytics, context, dialogInterface, which)).b(context.getResources().getString(R.string.no_thnk),
+            dialog.setCancelable(false).setPositiveButton(context.getResources().getString(R.string.install),
+                    (dialogInterface, which) -> onInstallClicked(finalAppNumber, analytics, context, dialogInterface, which)).setNegativeButton(context.getResources().getString(R.string.no_thnk),
                     (dialogInterface, which) -> onNoThanksClicked(analytics, context, dialogInterface, which));
             // The context must be an Activity; any other Context throws ClassCastException here
             // and in the click handlers.
@@ -104,12 +104,12 @@ public class PromoHelper {
 
             TextView textView = (TextView) view.findViewById(R.id.downloadContent);
             textView.setText(context.getResources().getText(R.string.do_you_want_to_inst));
-            dialog.b(view);
+            dialog.setView(view);
             Typeface tf = Typeface.createFromAsset(context.getAssets(), "comicrelief.ttf");
             title.setTypeface(tf);
             textView.setTypeface(tf);
 
-            android.support.v7.app.b alertDialog = dialog.b();
+            android.app.AlertDialog alertDialog = dialog.create();
             alertDialog.show();
 
             // Set after the dialog is built so the listener can cancel that dialog instance.
@@ -140,7 +140,7 @@ public class PromoHelper {
         activity.finish();
     }
 
-    private static void onIconClicked(int finalAppNumber, FirebaseAnalytics analytics, Context context, android.support.v7.app.b alertDialog, View v) {
+    private static void onIconClicked(int finalAppNumber, FirebaseAnalytics analytics, Context context, android.app.AlertDialog alertDialog, View v) {
         openStorePage(finalAppNumber, analytics, context);
         alertDialog.cancel();
         Activity activity = ((Activity) context);

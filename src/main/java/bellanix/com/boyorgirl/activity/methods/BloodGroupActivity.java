@@ -1,11 +1,11 @@
 package bellanix.com.boyorgirl.activity.methods;
 
+import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.os.Bundle;
 import android.os.Handler;
 import android.preference.PreferenceManager;
-import android.support.v7.app.AlertDialog;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -36,7 +36,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import bellanix.com.boyorgirl.AdUnits;
+import bellanix.com.boyorgirl.AdUnitIds;
 import bellanix.com.boyorgirl.R;
 import bellanix.com.boyorgirl.activity.BaseActivity;
 import bellanix.com.boyorgirl.billing.BillingManager;
@@ -125,8 +125,8 @@ public class BloodGroupActivity extends BaseActivity implements
 
         // Runs after ButterKnife.bind, because the presenter's callbacks write into the bound
         // views.
-        presenter.refresh(false);
-        presenter.init();
+        presenter.startTimer(false);
+        presenter.onBundleClicked();
 
         llCounterBack.setOnClickListener(v -> onCounterClick(v));
         resultImageButton.setOnClickListener(v -> onResultClick(v));
@@ -140,19 +140,19 @@ public class BloodGroupActivity extends BaseActivity implements
     }
 
     private void onCounterClick(View v) {
-        presenter.onCounterClick();
+        presenter.hideLoader();
     }
 
     private void onResultClick(View v) {
-        presenter.onResultClick();
+        presenter.showResult();
     }
 
     private void onManClick(View v) {
-        presenter.onManClick();
+        presenter.showAd();
     }
 
     private void onWomanClick(View v) {
-        presenter.onWomanClick();
+        presenter.showWomanHint();
     }
 
     /**
@@ -162,16 +162,16 @@ public class BloodGroupActivity extends BaseActivity implements
     public void rBtnOnClick(View view) {
         switch (((RadioButton) view).getId()){
             case R.id.positiveGroupRBtnMan:
-                presenter.onPositiveManClick();
+                presenter.resetHalfAFirst();
                 break;
             case R.id.positiveGroupRBtnWoman:
-                presenter.onPositiveWomanClick();
+                presenter.resetHalfBFirst();
                 break;
             case R.id.negativeGroupRBtnMan:
-                presenter.onNegativeManClick();
+                presenter.selectHalfASecond();
                 break;
             case R.id.negativeGroupRBtnWoman:
-                presenter.onNegativeWomanClick();
+                presenter.selectHalfBSecond();
                 break;
         }
     }
@@ -181,11 +181,11 @@ public class BloodGroupActivity extends BaseActivity implements
         dialogBuilder = new AlertDialog.Builder(this);
         LayoutInflater inflater = getLayoutInflater();
         View dialogView = inflater.inflate(R.layout.custom, null);
-        dialogBuilder.b(dialogView);
+        dialogBuilder.setView(dialogView);
         // The type argument is a string resource id, resolved here for the title.
-        dialogBuilder.a(createStyledTextView(getString(type)));
+        dialogBuilder.setCustomTitle(createStyledTextView(getString(type)));
         final ListView listView = dialogView.findViewById(R.id.list);
-        dialogBuilder.a(true);
+        dialogBuilder.setCancelable(true);
 
         // The names are copied into a new list, so the adapter never shares the static array.
         List<String> temp = new ArrayList<>(Arrays.asList(BLOOD_GROUP_NAMES));
@@ -197,11 +197,11 @@ public class BloodGroupActivity extends BaseActivity implements
         listView.setOnItemClickListener((parent, view, position, id) -> onManGroupSelected(parent, view, position, id));
 
         // Kept in a field so hideDialog and onDestroy can reach the last dialog built.
-        dialog = dialogBuilder.c();
+        dialog = dialogBuilder.show();
     }
 
     private void onManGroupSelected(AdapterView<?> parent, View view, int position, long id) {
-        presenter.onGroupTypeSelected(position);
+        presenter.onFirstGroupChosen(position);
     }
 
     @Override
@@ -209,10 +209,10 @@ public class BloodGroupActivity extends BaseActivity implements
         dialogBuilder = new AlertDialog.Builder(this);
         LayoutInflater inflater = getLayoutInflater();
         View dialogView = inflater.inflate(R.layout.custom, null);
-        dialogBuilder.b(dialogView);
-        dialogBuilder.a(createStyledTextView(getString(R.string.blood_group_man)));
+        dialogBuilder.setView(dialogView);
+        dialogBuilder.setCustomTitle(createStyledTextView(getString(R.string.blood_group_man)));
         final ListView listView = dialogView.findViewById(R.id.list);
-        dialogBuilder.a(true);
+        dialogBuilder.setCancelable(true);
 
         List<String> temp = new ArrayList<>(Arrays.asList(BLOOD_GROUP_NAMES));
         ArrayAdapter<String> adapter = new ArrayAdapter<>(this,
@@ -221,11 +221,11 @@ public class BloodGroupActivity extends BaseActivity implements
         listView.setOnItemClickListener((parent, view, position, id)
                 -> onWomanGroupSelected(parent, view, position, id));
 
-        dialog = dialogBuilder.c();
+        dialog = dialogBuilder.show();
     }
 
     private void onWomanGroupSelected(AdapterView<?> parent, View view, int position, long id) {
-        presenter.onGroupManSelected(position);
+        presenter.onSecondGroupChosen(position);
     }
 
     @Override
@@ -371,7 +371,7 @@ public class BloodGroupActivity extends BaseActivity implements
 
     @Override
     public void onStarted() {
-        presenter.refresh(true);
+        presenter.startTimer(true);
     }
 
     @Override
@@ -397,11 +397,12 @@ public class BloodGroupActivity extends BaseActivity implements
 
     @Override
     public void setBtnWomanText(String text) {
+        buttonWoman.setText(text);
     }
 
     @Override
     public void onRewardedVideoAdLoaded() {
-        presenter.onRewardedVideoLoaded();
+        presenter.onAdLoaded();
     }
 
     @Override
@@ -415,23 +416,23 @@ public class BloodGroupActivity extends BaseActivity implements
     @Override
     public void onRewardedVideoAdClosed() {
         // Asks for a fresh ad once one closes. loadRewardedAd requests a load only while
-        // configReady is false.
+        // presenter.adPending is false.
         loadRewardedAd();
     }
 
     @Override
     public void onRewarded(RewardItem rewardItem) {
-        presenter.onRewarded();
+        presenter.addAttemptsReward();
     }
 
     @Override
     public void onRewardedVideoAdLeftApplication() {
-        presenter.onRewardedVideoLeftApplication();
+        presenter.onVideoLeftApplication();
     }
 
     @Override
     public void onRewardedVideoAdFailedToLoad(int i) {
-        presenter.onRewardedVideoFailedToLoad(i);
+        presenter.onAdFailedToLoad(i);
     }
 
     @Override
@@ -444,14 +445,14 @@ public class BloodGroupActivity extends BaseActivity implements
     }
 
     /**
-     * Calls are serialized on lock. configReady is set before loadAd, so two overlapping calls
-     * never issue two requests.
+     * Calls are serialized on lock. presenter.adPending is set before loadAd, so two overlapping
+     * calls never issue two requests.
      */
     private void loadRewardedAd() {
         synchronized(lock) {
-            if (!configReady && rewardedVideoAd != null && !rewardedVideoAd.isLoaded()) {
-                configReady = true;
-                rewardedVideoAd.loadAd(AdUnits.getRewardedVideoId(),
+            if (!presenter.adPending && rewardedVideoAd != null && !rewardedVideoAd.isLoaded()) {
+                presenter.adPending = true;
+                rewardedVideoAd.loadAd(AdUnitIds.getBannerAdUnitId(),
                         new AdRequest.Builder().build());
             }
         }
@@ -467,7 +468,7 @@ public class BloodGroupActivity extends BaseActivity implements
         // The purchase flow starts only when billing reports a code above -1. Otherwise only a
         // toast appears.
         if (billing != null && billing.getBillingResponseCode() > -1) {
-            billing.startPurchaseFlow("unlimited_attempts", "inapp", this);
+            billing.launchPurchaseFlow("unlimited_attempts", "inapp", this);
         } else {
             Toast.makeText(this, "Billing not initialized", Toast.LENGTH_SHORT).show();
         }

@@ -108,7 +108,7 @@ public class JapanActivity extends BaseActivity implements RewardedVideoAdListen
             {2, 2, 1, 0, 0, 0, 1, 1, 2, 1, 0, 0}
     };
 
-    private android.support.v7.app.b.a_2 dialogBuilder;
+    private android.app.AlertDialog.Builder dialogBuilder;
     private Dialog dialog;
 
     @Override
@@ -187,12 +187,12 @@ public class JapanActivity extends BaseActivity implements RewardedVideoAdListen
             timerText.setVisibility(View.GONE);
         }
 
-        monthAdapter = new FontAdapter(this, AgeOptions.getOptions(this));
+        monthAdapter = new FontAdapter(this, AgeOptions.getMonthNames(this));
 
         Calendar c = Calendar.getInstance(TimeZone.getDefault());
         // Calendar.MONTH is 0-based, matching list positions and table columns.
         conceivingMonth = c.get(Calendar.MONTH);
-        conceivingButton.setText(AgeOptions.getOptions(this)[conceivingMonth]);
+        conceivingButton.setText(AgeOptions.getMonthNames(this)[conceivingMonth]);
 
         motherButton.setOnClickListener(view -> showMotherPicker(view));
         fatherButton.setOnClickListener(view -> showFatherPicker(view));
@@ -239,22 +239,22 @@ public class JapanActivity extends BaseActivity implements RewardedVideoAdListen
     {
         // A new picker is built on each click. The dialog field keeps the latest one so the
         // selection handler can dismiss it.
-        dialogBuilder = new android.support.v7.app.b.a_2(this);
+        dialogBuilder = new android.app.AlertDialog.Builder(this);
         LayoutInflater inflater = getLayoutInflater();
         View dialogView = inflater.inflate(R.layout.custom, null);
-        dialogBuilder.b(dialogView);
+        dialogBuilder.setView(dialogView);
 
         TextView title = createStyledTextView(getString(R.string.month_of_mother));
-        dialogBuilder.a(title);
+        dialogBuilder.setCustomTitle(title);
 
         ListView list = (ListView) dialogView.findViewById(R.id.list);
 
-        dialogBuilder.a(true);
+        dialogBuilder.setCancelable(true);
         list.setAdapter(monthAdapter);
 
         list.setOnItemClickListener((parent, view1, position, id) -> onMotherMonthSelected(parent, view1, position, id));
 
-        dialog = dialogBuilder.c();
+        dialog = dialogBuilder.show();
     }
 
     /**
@@ -268,7 +268,7 @@ public class JapanActivity extends BaseActivity implements RewardedVideoAdListen
             resultImage.setImageResource(R.drawable.selector_uzelok);
             resultImage.setEnabled(true);
             stateImage.setImageResource(R.drawable.aist_do);
-            motherButton.setText(AgeOptions.getOptions(this)[position]);
+            motherButton.setText(AgeOptions.getMonthNames(this)[position]);
             motherMonth = position;
         }
 
@@ -277,22 +277,22 @@ public class JapanActivity extends BaseActivity implements RewardedVideoAdListen
 
     private void showFatherPicker(View view)
     {
-        dialogBuilder = new android.support.v7.app.b.a_2(this);
+        dialogBuilder = new android.app.AlertDialog.Builder(this);
         LayoutInflater inflater = getLayoutInflater();
         View dialogView = inflater.inflate(R.layout.custom, null);
-        dialogBuilder.b(dialogView);
+        dialogBuilder.setView(dialogView);
 
         TextView title = createStyledTextView(getString(R.string.month_of_father));
-        dialogBuilder.a(title);
+        dialogBuilder.setCustomTitle(title);
 
         ListView list = (ListView) dialogView.findViewById(R.id.list);
 
-        dialogBuilder.a(true);
+        dialogBuilder.setCancelable(true);
         list.setAdapter(monthAdapter);
 
         list.setOnItemClickListener((parent, view1, position, id) -> onFatherMonthSelected(parent, view1, position, id));
 
-        dialog = dialogBuilder.c();
+        dialog = dialogBuilder.show();
     }
 
     /**
@@ -305,7 +305,7 @@ public class JapanActivity extends BaseActivity implements RewardedVideoAdListen
             resultImage.setImageResource(R.drawable.selector_uzelok);
             resultImage.setEnabled(true);
             stateImage.setImageResource(R.drawable.aist_do);
-            fatherButton.setText(AgeOptions.getOptions(this)[position]);
+            fatherButton.setText(AgeOptions.getMonthNames(this)[position]);
             fatherMonth = position;
         }
 
@@ -314,22 +314,22 @@ public class JapanActivity extends BaseActivity implements RewardedVideoAdListen
 
     private void showConceivingPicker(View view)
     {
-        dialogBuilder = new android.support.v7.app.b.a_2(this);
+        dialogBuilder = new android.app.AlertDialog.Builder(this);
         LayoutInflater inflater = getLayoutInflater();
         View dialogView = inflater.inflate(R.layout.custom, null);
-        dialogBuilder.b(dialogView);
+        dialogBuilder.setView(dialogView);
 
         TextView title = createStyledTextView(getString(R.string.year_of_conceiving));
-        dialogBuilder.a(title);
+        dialogBuilder.setCustomTitle(title);
 
         ListView list = (ListView) dialogView.findViewById(R.id.list);
 
-        dialogBuilder.a(true);
+        dialogBuilder.setCancelable(true);
         list.setAdapter(monthAdapter);
 
         list.setOnItemClickListener((parent, view1, position, id) -> onConceivingMonthSelected(parent, view1, position, id));
 
-        dialog = dialogBuilder.c();
+        dialog = dialogBuilder.show();
     }
 
     /**
@@ -342,7 +342,7 @@ public class JapanActivity extends BaseActivity implements RewardedVideoAdListen
             resultImage.setImageResource(R.drawable.selector_uzelok);
             resultImage.setEnabled(true);
             stateImage.setImageResource(R.drawable.aist_do);
-            conceivingButton.setText(AgeOptions.getOptions(this)[position]);
+            conceivingButton.setText(AgeOptions.getMonthNames(this)[position]);
             conceivingMonth = position;
         }
 

@@ -1,12 +1,12 @@
 package bellanix.com.boyorgirl.activity.methods;
 
+import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.os.Handler;
 import android.preference.PreferenceManager;
-import android.support.v7.app.AlertDialog;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -380,7 +380,7 @@ public class MayaActivity extends BaseActivity implements RewardedVideoAdListene
         // Starts the unlimited-attempts purchase only once the billing response code is zero or
         // higher. Until then only a toast is shown.
         if (billingHelper != null && billingHelper.getBillingResponseCode() > -1)
-            billingHelper.startPurchaseFlow("unlimited_attempts", "inapp", this);
+            billingHelper.launchPurchaseFlow("unlimited_attempts", "inapp", this);
         else
             Toast.makeText(this, "Billing not initialized", Toast.LENGTH_SHORT).show();
     }

@@ -1,12 +1,12 @@
 package bellanix.com.boyorgirl.activity.methods;
 
+import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.os.Handler;
 import android.preference.PreferenceManager;
-import android.support.v7.app.AlertDialog;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -344,7 +344,7 @@ public class OldChinese extends BaseActivity implements RewardedVideoAdListener,
         // A response code of -1 or below, or a null billing object, means no purchase flow is
         // started. billing stays null when unlimited attempts were already purchased.
         if (billing != null && billing.getBillingResponseCode() > -1) {
-            billing.startPurchaseFlow("unlimited_attempts", "inapp", this);
+            billing.launchPurchaseFlow("unlimited_attempts", "inapp", this);
         } else {
             Toast.makeText(this, "Billing not initialized", Toast.LENGTH_SHORT).show();
         }

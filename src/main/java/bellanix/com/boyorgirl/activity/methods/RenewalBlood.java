@@ -64,7 +64,7 @@ public class RenewalBlood extends BaseActivity implements RewardedVideoAdListene
      boolean girlAgeChosen;
      private int boyAge = 16;
      private int girlAge = 16;
-     private android.support.v7.app.b.a_2 ageDialogBuilder;
+     private android.app.AlertDialog.Builder ageDialogBuilder;
      private FontAdapter ageAdapter;
      private Dialog ageDialog;
 
@@ -140,7 +140,7 @@ public class RenewalBlood extends BaseActivity implements RewardedVideoAdListene
           chanceText = (TextView) findViewById(R.id.textView6);
           chanceText.setVisibility(View.GONE);
 
-          ageAdapter = new FontAdapter(this, AgeOptions.labels);
+          ageAdapter = new FontAdapter(this, AgeOptions.ages);
           Button boyPicker = (Button) findViewById(R.id.button2);
           pixiStart = (ImageView) findViewById(R.id.imageView4);
           ImageView pixiResult = (ImageView) findViewById(R.id.imageView3);
@@ -228,17 +228,17 @@ public class RenewalBlood extends BaseActivity implements RewardedVideoAdListene
      }
 
      private void openBoyAgePicker(ImageView pixiResult, Button boyPicker, View view) {
-          ageDialogBuilder = new android.support.v7.app.b.a_2(this);
+          ageDialogBuilder = new android.app.AlertDialog.Builder(this);
           View dialog = getLayoutInflater().inflate(R.layout.custom, null);
-          ageDialogBuilder.b(dialog);
+          ageDialogBuilder.setView(dialog);
           TextView title = createStyledTextView(getString(R.string.man_age));
-          ageDialogBuilder.a(title);
+          ageDialogBuilder.setCustomTitle(title);
           ListView wheelView = (ListView) dialog.findViewById(R.id.list);
-          ageDialogBuilder.a(true);
+          ageDialogBuilder.setCancelable(true);
           wheelView.setAdapter(ageAdapter);
           wheelView.setOnItemClickListener(
                   (adapterView, v, position, id) -> onBoyAgeSelected(pixiResult, boyPicker, adapterView, v, position, id));
-          ageDialog = ageDialogBuilder.c();
+          ageDialog = ageDialogBuilder.show();
      }
 
      private void onBoyAgeSelected(ImageView pixiResult, Button boyPicker, AdapterView adapterView, View v, int position, long id) {
@@ -260,17 +260,17 @@ public class RenewalBlood extends BaseActivity implements RewardedVideoAdListene
      }
 
      private void openGirlAgePicker(ImageView pixiResult, Button girlPicker, View view) {
-          ageDialogBuilder = new android.support.v7.app.b.a_2(this);
+          ageDialogBuilder = new android.app.AlertDialog.Builder(this);
           View dialog = getLayoutInflater().inflate(R.layout.custom, null);
-          ageDialogBuilder.b(dialog);
+          ageDialogBuilder.setView(dialog);
           TextView girlTitle = createStyledTextView(getString(R.string.woman_age));
-          ageDialogBuilder.a(girlTitle);
+          ageDialogBuilder.setCustomTitle(girlTitle);
           ListView wheelView = (ListView) dialog.findViewById(R.id.list);
-          ageDialogBuilder.a(true);
+          ageDialogBuilder.setCancelable(true);
           wheelView.setAdapter(ageAdapter);
           wheelView.setOnItemClickListener(
                   (adapterView, v, position, id) -> onGirlAgeSelected(pixiResult, girlPicker, adapterView, v, position, id));
-          ageDialog = ageDialogBuilder.c();
+          ageDialog = ageDialogBuilder.show();
      }
 
      private void onGirlAgeSelected(ImageView pixiResult, Button girlPicker, AdapterView adapterView, View v, int position, long id) {

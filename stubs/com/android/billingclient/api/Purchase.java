@@ -1,0 +1,36 @@
+// Stand-in for the Play Billing Library's purchase: a() is the SKU bought.
+package com.android.billingclient.api;
+
+import java.util.List;
+
+public class Purchase {
+
+    private final String sku;
+
+    Purchase(String sku) {
+        this.sku = sku;
+    }
+
+    public String a() {
+        return sku;
+    }
+
+    public static class PurchasesResult {
+
+        private final int responseCode;
+        private final List<Purchase> purchases;
+
+        PurchasesResult(int responseCode, List<Purchase> purchases) {
+            this.responseCode = responseCode;
+            this.purchases = purchases;
+        }
+
+        public int getResponseCode() {
+            return responseCode;
+        }
+
+        public List<Purchase> getPurchasesList() {
+            return purchases;
+        }
+    }
+}

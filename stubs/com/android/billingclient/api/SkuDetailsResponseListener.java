@@ -1,0 +1,9 @@
+// Stand-in for the Play Billing Library's listener that querySkuDetailsAsync answers.
+package com.android.billingclient.api;
+
+import java.util.List;
+
+public interface SkuDetailsResponseListener {
+
+    void onSkuDetailsResponse(int responseCode, List<SkuDetails> skuDetailsList);
+}
