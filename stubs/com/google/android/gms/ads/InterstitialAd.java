@@ -1,8 +1,9 @@
 // Stand-in for the Mobile Ads SDK's interstitial: loadAd makes it loaded; show shows nothing,
-// reports the ad closed as a watched ad does, and the ad is no longer loaded.
+// logs it, reports the ad closed as a watched ad does, and the ad is no longer loaded.
 package com.google.android.gms.ads;
 
 import android.content.Context;
+import android.util.Log;
 
 public class InterstitialAd {
 
@@ -34,6 +35,7 @@ public class InterstitialAd {
             return;
         }
         loaded = false;
+        Log.i("InterstitialAd", "Shown " + adUnitId);
         if (listener != null) {
             listener.onAdClosed();
         }

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import bellanix.com.boyorgirl.R;
 
 /**
- * Start menu. One button opens MainActivity; the other builds an other-apps dialog with a styled
+ * Start menu. One button opens MainActivity; the other shows an other-apps dialog with a styled
  * title.
  */
 public class MenuOfProgram extends c
