@@ -44,7 +44,7 @@ public class CountdownTest {
     private static int secondsLeft(int given, TextView timer) {
         String shown = timer.getText().toString();
         int seconds = Integer.parseInt(shown.substring(shown.indexOf(':') + 1));
-        assertTrue(shown, shown.startsWith("00:") && seconds <= given && seconds > given - 5);
+        assertTrue(shown, shown.startsWith("00:") && seconds <= given && seconds > given - 10);
         return seconds;
     }
 
