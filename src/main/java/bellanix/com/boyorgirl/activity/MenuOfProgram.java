@@ -4,12 +4,15 @@ import android.content.Intent;
 import android.graphics.Typeface;
 import android.os.Bundle;
 import android.support.v7.app.c;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
 import bellanix.com.boyorgirl.R;
+import bellanix.com.boyorgirl.adapter.OtherAppsAdapter;
 
 /**
  * Start menu. One button opens MainActivity; the other shows an other-apps dialog with a styled
@@ -56,8 +59,11 @@ public class MenuOfProgram extends c
 			{
 				android.app.AlertDialog.Builder dialogBuilder = new android.app.AlertDialog.Builder(MenuOfProgram.this);
 				LayoutInflater inflater = getLayoutInflater();
-				View dialogView = inflater.inflate(R.layout.custom, null);
+				View dialogView = inflater.inflate(R.layout.other_apps_list, null);
 				dialogBuilder.setView(dialogView);
+				RecyclerView recyclerView = dialogView.findViewById(R.id.rvOtherApps);
+				recyclerView.setLayoutManager(new LinearLayoutManager(MenuOfProgram.this));
+				recyclerView.setAdapter(new OtherAppsAdapter(MenuOfProgram.this));
 
 				Typeface custom_font = Typeface.createFromAsset(getAssets(), "comicrelief.ttf");
 				TextView titleView = new TextView(MenuOfProgram.this);

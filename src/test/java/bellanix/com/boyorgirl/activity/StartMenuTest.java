@@ -1,6 +1,7 @@
 package bellanix.com.boyorgirl.activity;
 
 import android.app.AlertDialog;
+import android.support.v7.widget.RecyclerView;
 import android.widget.Button;
 import android.widget.TextView;
 
@@ -9,6 +10,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import bellanix.com.boyorgirl.R;
+import bellanix.com.boyorgirl.ui.PromoHelper;
 
 import static bellanix.com.boyorgirl.Screens.click;
 import static bellanix.com.boyorgirl.Screens.latestDialog;
@@ -35,5 +37,15 @@ public class StartMenuTest {
         assertTrue(dialog.isShowing());
         TextView title = (TextView) shadowOf(dialog).getCustomTitleView();
         assertEquals("Other apps", title.getText().toString());
+
+        RecyclerView list = dialog.findViewById(R.id.rvOtherApps);
+        assertEquals(6, list.getChildCount());
+        for (int i = 0; i < 6; i++) {
+            assertEquals(menu.getString(PromoHelper.titleRes[i]),
+                    ((TextView) list.getChildAt(i).findViewById(R.id.tvTitle)).getText().toString());
+        }
+        list.getChildAt(2).performClick();
+        assertEquals("market://details?id=" + PromoHelper.packageNames[2],
+                shadowOf(menu).getNextStartedActivity().getDataString());
     }
 }

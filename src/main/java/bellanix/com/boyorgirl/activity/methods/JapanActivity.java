@@ -319,7 +319,7 @@ public class JapanActivity extends BaseActivity implements RewardedVideoAdListen
         View dialogView = inflater.inflate(R.layout.custom, null);
         dialogBuilder.setView(dialogView);
 
-        TextView title = createStyledTextView(getString(R.string.year_of_conceiving));
+        TextView title = createStyledTextView(getString(R.string.month_of_conceiving));
         dialogBuilder.setCustomTitle(title);
 
         ListView list = (ListView) dialogView.findViewById(R.id.list);

@@ -66,6 +66,8 @@ public class MethodScreensTest {
         pick(screen.findViewById(R.id.button2), 1);
         pick(screen.findViewById(R.id.button3), 2);
         pick(screen.findViewById(R.id.button4), 2);
+        assertEquals("Month of conception", ((TextView) org.robolectric.Shadows.shadowOf(
+                ShadowAlertDialog.getLatestAlertDialog()).getCustomTitleView()).getText().toString());
         assertEquals("March", text(screen, R.id.button4));
         assertResult(screen, R.string.chance_girl, R.drawable.girl, "x4");
     }
