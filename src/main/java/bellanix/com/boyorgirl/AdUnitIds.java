@@ -14,4 +14,9 @@ public class AdUnitIds
 	{
 		return "ca-app-pub-0000000000000000/2222222222";
 	}
+
+	public static String getRewardedVideoId()
+	{
+		return "ca-app-pub-0000000000000000/3333333333";
+	}
 }

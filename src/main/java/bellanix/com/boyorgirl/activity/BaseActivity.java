@@ -83,9 +83,10 @@ public abstract class BaseActivity extends b_2
 
     /**
      * Runs a one-minute countdown only when count is zero. "startTimerTime" holds the start in
-     * milliseconds, with -1 meaning unset.
+     * milliseconds, with -1 meaning unset. Returns the running countdown, for the caller to pass
+     * back on its next call.
      */
-    protected void updateCountdown(SharedPreferences preferences, int count, TextView timerView, AttemptsCountdown countdown, TextView groupsRemainingView)
+    protected AttemptsCountdown updateCountdown(SharedPreferences preferences, int count, TextView timerView, AttemptsCountdown countdown, TextView groupsRemainingView)
     {
         long startTime = preferences.getLong("startTimerTime", -1);
 
@@ -102,7 +103,7 @@ public abstract class BaseActivity extends b_2
         if (count != 0)
         {
             timerView.setVisibility(View.GONE);
-            return;
+            return countdown;
         }
 
         timerView.setVisibility(View.VISIBLE);
@@ -120,7 +121,6 @@ public abstract class BaseActivity extends b_2
         {
             timer = new AttemptsCountdown(this, MILLIS_PER_MINUTE, MILLIS_PER_SECOND, timerView, groupsRemainingView);
             preferences.edit().putLong("startTimerTime", System.currentTimeMillis()).commit();
-            timer.start();
 
         } else
         {
@@ -129,6 +129,7 @@ public abstract class BaseActivity extends b_2
             timer = new AttemptsCountdown(this, MILLIS_PER_MINUTE - diff * MILLIS_PER_SECOND, MILLIS_PER_SECOND, timerView, groupsRemainingView);
         }
         timer.start();
+        return timer;
     }
 
     protected void showInfoDialog(Context context, String message, String title)

@@ -264,6 +264,7 @@ public class MainActivity extends BaseActivity
 			Bundle params = new Bundle();
 			params.putString(FirebaseAnalytics.Param.CONTENT_TYPE, "Fab menu Rate app");
 			params.putString(FirebaseAnalytics.Param.ITEM_ID, "Yes " + ratingBar.getRating());
+			analytics.logEvent(FirebaseAnalytics.Event.SELECT_CONTENT, params);
 		}
 	}
 

@@ -45,7 +45,7 @@ public class ShareDialog extends Dialog implements View.OnClickListener {
     private FirebaseAnalytics analytics;
 
     /**
-     * After the appear animation ends, this starts the disappear animation.
+     * After the appear animation ends, this starts the disappear animation one second later.
      */
     Animation.AnimationListener delayedDisappearListener = new Animation.AnimationListener() {
         @Override
@@ -54,11 +54,7 @@ public class ShareDialog extends Dialog implements View.OnClickListener {
 
         @Override
         public void onAnimationEnd(Animation animation) {
-            try {
-                Thread.sleep(1000);
-            } catch (InterruptedException ignored) {
-            }
-            shareImageView.startAnimation(disappearAnim);
+            new Handler().postDelayed(() -> shareImageView.startAnimation(disappearAnim), 1000);
         }
 
         @Override

@@ -29,7 +29,7 @@ public class ShareHelper {
             sendIntent.setType("text/plain");
             sendIntent.putExtra(Intent.EXTRA_TITLE, context.getResources().getString(R.string.extra_subject));
             sendIntent.putExtra(Intent.EXTRA_TEXT, shareOutput);
-            sendIntent.putExtra(Intent.EXTRA_SUBJECT, context.getResources().getString(R.string.text_of_share));
+            sendIntent.putExtra(Intent.EXTRA_SUBJECT, context.getResources().getString(R.string.extra_subject));
             context.startActivity(Intent.createChooser(sendIntent, "Share via"));
         } else {
             List<Intent> targetedShareIntents = new ArrayList<>();

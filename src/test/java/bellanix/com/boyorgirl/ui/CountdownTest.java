@@ -1,6 +1,9 @@
 package bellanix.com.boyorgirl.ui;
 
 import android.app.Activity;
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.view.KeyEvent;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -100,6 +103,33 @@ public class CountdownTest {
         assertEquals(0, attempts());
         waitFor(Duration.ofSeconds(2));
         assertEquals(1, attempts());
+    }
+
+    @Test
+    public void closingTheOfferLeavesOneTimerOnTheScreen() {
+        prefs().edit().putInt("bundleAttempts", 0).commit();
+        MayaActivity screen = start(MayaActivity.class);
+        for (int i = 0; i < 2; i++) {
+            click(screen, R.id.llCounterBack);
+            latestDialog().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        }
+        int[] updates = {0};
+        ((TextView) screen.findViewById(R.id.tvTimer)).addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
+                updates[0]++;
+            }
+        });
+        waitFor(Duration.ofMillis(2500));
+        assertTrue(String.valueOf(updates[0]), updates[0] <= 3);
     }
 
     @Test

@@ -349,8 +349,7 @@ public class BloodGroupActivity extends BaseActivity implements
     @Override
     public void hideDialog() {
         if(dialog != null) {
-            // hide keeps the dialog attached to the window. onDestroy dismisses it for good.
-            dialog.hide();
+            dialog.dismiss();
         }
     }
 
@@ -380,6 +379,7 @@ public class BloodGroupActivity extends BaseActivity implements
         if (billing != null) {
             billing.destroy();
         }
+        rewardedVideoAd.destroy(this);
         Chartboost.onDestroy(this);
 
         if (dialog != null) {
@@ -432,6 +432,7 @@ public class BloodGroupActivity extends BaseActivity implements
 
     @Override
     public void onRewardedVideoAdFailedToLoad(int i) {
+        connectionState = i;
         presenter.onAdFailedToLoad(i);
     }
 
@@ -452,7 +453,7 @@ public class BloodGroupActivity extends BaseActivity implements
         synchronized(lock) {
             if (!presenter.adPending && rewardedVideoAd != null && !rewardedVideoAd.isLoaded()) {
                 presenter.adPending = true;
-                rewardedVideoAd.loadAd(AdUnitIds.getBannerAdUnitId(),
+                rewardedVideoAd.loadAd(AdUnitIds.getRewardedVideoId(),
                         new AdRequest.Builder().build());
             }
         }

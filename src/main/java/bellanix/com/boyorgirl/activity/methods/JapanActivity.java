@@ -360,7 +360,7 @@ public class JapanActivity extends BaseActivity implements RewardedVideoAdListen
         if (available) {
             Bundle params = new Bundle();
             params.putString(FirebaseAnalytics.Param.CONTENT_TYPE, "Discover sex");
-            params.putString(FirebaseAnalytics.Param.ITEM_ID, "Maya");
+            params.putString(FirebaseAnalytics.Param.ITEM_ID, "Japan");
             params.putString(FirebaseAnalytics.Param.ITEM_NAME, "no attempts");
             analytics.logEvent(FirebaseAnalytics.Event.SELECT_CONTENT, params);
 
@@ -454,7 +454,7 @@ public class JapanActivity extends BaseActivity implements RewardedVideoAdListen
                     return;
                 }
                 configReady = true;
-                rewardedVideoAd.loadAd(AdUnitIds.getBannerAdUnitId(), new AdRequest.Builder()
+                rewardedVideoAd.loadAd(AdUnitIds.getRewardedVideoId(), new AdRequest.Builder()
                         .build());
             }
         }
@@ -490,6 +490,10 @@ public class JapanActivity extends BaseActivity implements RewardedVideoAdListen
         if (billing != null) {
             billing.destroy();
         }
+        if (timer != null) {
+            timer.cancel();
+        }
+        rewardedVideoAd.destroy(this);
         super.onDestroy();
         Chartboost.onDestroy(this);
     }
@@ -515,7 +519,7 @@ public class JapanActivity extends BaseActivity implements RewardedVideoAdListen
         prefs.edit().putInt("bundleAttempts", attempts).commit();
         Bundle params = new Bundle();
         params.putString(FirebaseAnalytics.Param.CONTENT_TYPE, "Received attempts");
-        params.putString(FirebaseAnalytics.Param.ITEM_ID, "MayaActivity");
+        params.putString(FirebaseAnalytics.Param.ITEM_ID, "JapanActivity");
         params.putString(FirebaseAnalytics.Param.ITEM_NAME, attemptsToAdd + " attempts");
         analytics.logEvent(FirebaseAnalytics.Event.SELECT_CONTENT, params);
 
@@ -543,7 +547,7 @@ public class JapanActivity extends BaseActivity implements RewardedVideoAdListen
     {
         Bundle params = new Bundle();
         params.putString(FirebaseAnalytics.Param.CONTENT_TYPE, "AdmobVideoMediation LeftApplication");
-        params.putString(FirebaseAnalytics.Param.ITEM_ID, "MayaActivity");
+        params.putString(FirebaseAnalytics.Param.ITEM_ID, "JapanActivity");
         analytics.logEvent(FirebaseAnalytics.Event.SELECT_CONTENT, params);
 
     }
@@ -560,7 +564,7 @@ public class JapanActivity extends BaseActivity implements RewardedVideoAdListen
         lastErrorCode = errorCode;
         Bundle params = new Bundle();
         params.putString(FirebaseAnalytics.Param.CONTENT_TYPE, "AdmobMediation failedToLoad");
-        params.putString(FirebaseAnalytics.Param.ITEM_ID, "MayaActivity");
+        params.putString(FirebaseAnalytics.Param.ITEM_ID, "JapanActivity");
         params.putString(FirebaseAnalytics.Param.ITEM_NAME, "failed reason = " + errorCode);
         analytics.logEvent(FirebaseAnalytics.Event.SELECT_CONTENT, params);
     }
@@ -587,8 +591,8 @@ public class JapanActivity extends BaseActivity implements RewardedVideoAdListen
             if (timer != null) {
                 timer.cancel();
             }
-            // With no stored start, record now and wait a full minute.
-            if (startTimeMilli == -1) {
+            // With no stored start, or one reset to 0, record now and wait a full minute.
+            if (startTimeMilli == -1 || startTimeMilli == 0) {
                 prefs.edit().putLong("startTimerTime", System.currentTimeMillis()).commit();
                 timer = new AttemptsCountdown(this, 1000 * 60, 1000, timerText, counterText);
             } else {

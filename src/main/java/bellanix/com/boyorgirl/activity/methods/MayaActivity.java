@@ -101,7 +101,7 @@ public class MayaActivity extends BaseActivity implements RewardedVideoAdListene
         // "bundleAttempts" in this class uses the same default.
         int attempts = preferences3.getInt("bundleAttempts", 5);
         attemptsCounter.setText("x" + attempts);
-        updateCountdown(preferences3, attempts, timerView, timerHelper, attemptsCounter);
+        timerHelper = updateCountdown(preferences3, attempts, timerView, timerHelper, attemptsCounter);
         attemptsButton.setOnClickListener(v -> showAgeDialog(v));
         yearButton.setOnClickListener(v -> showYearDialog(v));
         mainImage.setOnClickListener(v -> onChanceClick(v));
@@ -360,7 +360,7 @@ public class MayaActivity extends BaseActivity implements RewardedVideoAdListene
         synchronized (lock) {
             if (!configReady && rewardedVideoAd != null && !rewardedVideoAd.isLoaded()) {
                 configReady = true;
-                rewardedVideoAd.loadAd(AdUnitIds.getBannerAdUnitId(), new AdRequest.Builder().build());
+                rewardedVideoAd.loadAd(AdUnitIds.getRewardedVideoId(), new AdRequest.Builder().build());
             }
         }
     }
@@ -372,7 +372,7 @@ public class MayaActivity extends BaseActivity implements RewardedVideoAdListene
         loadRewardedVideo();
         int currentBundles = preferences3.getInt("bundleAttempts", 5);
         attemptsCounter.setText("x" + currentBundles);
-        updateCountdown(preferences3, currentBundles, timerView, timerHelper, attemptsCounter);
+        timerHelper = updateCountdown(preferences3, currentBundles, timerView, timerHelper, attemptsCounter);
     }
 
     @Override
@@ -422,6 +422,9 @@ public class MayaActivity extends BaseActivity implements RewardedVideoAdListene
         // unlimited bundle.
         if (billingHelper != null)
             billingHelper.destroy();
+        if (timerHelper != null)
+            timerHelper.cancel();
+        rewardedVideoAd.destroy(this);
         super.onDestroy();
         Chartboost.onDestroy(this);
     }

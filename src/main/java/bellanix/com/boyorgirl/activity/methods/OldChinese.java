@@ -325,9 +325,9 @@ public class OldChinese extends BaseActivity implements RewardedVideoAdListener,
             if (countdownTimer != null) {
                 countdownTimer.cancel();
             }
-            // Unlike onCreate, only -1 starts a fresh timer here. Any other stored value,
-            // including 0, is resumed as elapsed time.
-            if (startTimerTime == -1) {
+            // -1 (never stored) and 0 (reset after a reward) start a fresh timer. Any other stored
+            // value is resumed as elapsed time.
+            if (startTimerTime == -1 || startTimerTime == 0) {
                 prefs.edit().putLong("startTimerTime", System.currentTimeMillis()).commit();
                 countdownTimer = new AttemptsCountdown(this, 60000, 1000, timerText, counterText);
             } else {
@@ -477,6 +477,10 @@ public class OldChinese extends BaseActivity implements RewardedVideoAdListener,
         if (billing != null) {
             billing.destroy();
         }
+        if (countdownTimer != null) {
+            countdownTimer.cancel();
+        }
+        rewardedAd.destroy(this);
         super.onDestroy();
         Chartboost.onDestroy(this);
     }
@@ -487,7 +491,7 @@ public class OldChinese extends BaseActivity implements RewardedVideoAdListener,
             // it, so repeated calls made before either arrives do not request a second load.
             if (!configReady && rewardedAd != null && !rewardedAd.isLoaded()) {
                 configReady = true;
-                rewardedAd.loadAd(AdUnitIds.getBannerAdUnitId(), new AdRequest.Builder().build());
+                rewardedAd.loadAd(AdUnitIds.getRewardedVideoId(), new AdRequest.Builder().build());
             }
         }
     }

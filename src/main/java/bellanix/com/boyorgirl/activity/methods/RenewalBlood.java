@@ -373,6 +373,8 @@ public class RenewalBlood extends BaseActivity implements RewardedVideoAdListene
      public void onDestroy() {
           // Billing is released before the activity is torn down.
           if (billing != null) billing.destroy();
+          if (attemptTimer != null) attemptTimer.cancel();
+          rewardedAd.destroy(this);
           super.onDestroy();
           Chartboost.onDestroy(this);
      }
@@ -394,9 +396,9 @@ public class RenewalBlood extends BaseActivity implements RewardedVideoAdListene
                if (attemptTimer != null) {
                     attemptTimer.cancel();
                }
-               // Unlike onCreate, only -1 counts as "no start stored" here; any other value,
-               // including 0, resumes from the stored time.
-               if (startTimerTime == -1) {
+               // -1 (never stored) and 0 (reset after a reward) start a fresh timer; any other
+               // value resumes from the stored time.
+               if (startTimerTime == -1 || startTimerTime == 0) {
                     prefs.edit().putLong("startTimerTime", System.currentTimeMillis()).commit();
                     attemptTimer = new AttemptsCountdown(this, 60000, 1000, timerText, counterText);
 
@@ -415,7 +417,7 @@ public class RenewalBlood extends BaseActivity implements RewardedVideoAdListene
                // succeeds or fails, and the lock keeps two callers from starting loads at once.
                if (!configReady && rewardedAd != null && !rewardedAd.isLoaded()) {
                     configReady = true;
-                    rewardedAd.loadAd(AdUnitIds.getBannerAdUnitId(),
+                    rewardedAd.loadAd(AdUnitIds.getRewardedVideoId(),
                             new AdRequest.Builder().build());
                }
           }

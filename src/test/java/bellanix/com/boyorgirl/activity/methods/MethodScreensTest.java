@@ -3,7 +3,10 @@ package bellanix.com.boyorgirl.activity.methods;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.SystemClock;
 import android.view.View;
+import android.view.animation.Animation;
+import android.view.animation.Transformation;
 import android.widget.TextView;
 
 import com.android.billingclient.api.BillingClient;
@@ -21,6 +24,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
+import bellanix.com.boyorgirl.AdUnitIds;
 import bellanix.com.boyorgirl.R;
 import bellanix.com.boyorgirl.ui.AgeOptions;
 import bellanix.com.boyorgirl.ui.GetAttemptsDialog;
@@ -39,10 +43,15 @@ import static bellanix.com.boyorgirl.Screens.text;
 import static bellanix.com.boyorgirl.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
 public class MethodScreensTest {
+
+    private static final Class<?>[] SCREENS = {BloodGroupActivity.class, JapanActivity.class,
+            MayaActivity.class, OldChinese.class, RenewalBlood.class};
 
     @After
     public void forgetPurchases() {
@@ -117,15 +126,25 @@ public class MethodScreensTest {
 
     @Test
     public void backShowsTheInterstitialAndCloses() {
-        Class<?>[] screens = {BloodGroupActivity.class, JapanActivity.class, MayaActivity.class,
-                OldChinese.class, RenewalBlood.class};
-        for (Class<?> screenClass : screens) {
+        for (Class<?> screenClass : SCREENS) {
             ShadowLog.clear();
             Activity screen = start(screenClass.asSubclass(Activity.class));
             screen.onBackPressed();
             idle();
             assertTrue(screenClass.getSimpleName(), ShadowLog.getLogsForTag("InterstitialAd").size() == 1);
             assertTrue(screenClass.getSimpleName(), screen.isFinishing());
+        }
+    }
+
+    @Test
+    public void eachScreenPlaysTheVideoOfTheRewardedUnit() {
+        for (Class<?> screenClass : SCREENS) {
+            ShadowLog.clear();
+            Activity screen = start(screenClass.asSubclass(Activity.class));
+            click(screen, R.id.llCounterBack);
+            latestDialog().findViewById(R.id.cvWatchVideo).performClick();
+            assertEquals(screenClass.getSimpleName(), "Shown " + AdUnitIds.getRewardedVideoId(),
+                    ShadowLog.getLogsForTag("RewardedVideoAd").get(0).msg);
         }
     }
 
@@ -165,7 +184,7 @@ public class MethodScreensTest {
     @Test
     public void atTwoAttemptsAResultBringsTheShareDialogWhichShares() {
         prefs().edit().putInt("bundleAttempts", 2).commit();
-        // The share icon's pulse never ends; no frame is drawn here, so it doesn't run.
+        // No frame is drawn here, so the share icon's pulse is stepped by hand.
         ShadowChoreographer.setPaused(true);
         RenewalBlood screen = start(RenewalBlood.class);
         click(screen, R.id.imageView4);
@@ -173,6 +192,17 @@ public class MethodScreensTest {
         Dialog share = latestDialog();
         assertTrue(share instanceof ShareDialog);
         assertEquals(R.drawable.boy, drawable(share.findViewById(R.id.custom_image)));
+
+        // The icon rests a second between appearing and disappearing, without holding the thread.
+        View icon = share.findViewById(R.id.ivShare);
+        Animation appear = icon.getAnimation();
+        appear.getTransformation(SystemClock.uptimeMillis(), new Transformation());
+        long appearEnds = System.nanoTime();
+        appear.getTransformation(SystemClock.uptimeMillis() + 1000, new Transformation());
+        assertTrue(System.nanoTime() - appearEnds < 500_000_000L);
+        assertSame(appear, icon.getAnimation());
+        waitFor(Duration.ofSeconds(1));
+        assertNotSame(appear, icon.getAnimation());
 
         share.findViewById(R.id.llShare).performClick();
         assertFalse(share.isShowing());
@@ -195,14 +225,12 @@ public class MethodScreensTest {
 
     @Test
     public void eachInfoIconOpensItsDescription() {
-        Class<?>[] screens = {BloodGroupActivity.class, JapanActivity.class, MayaActivity.class,
-                OldChinese.class, RenewalBlood.class};
         int[] titles = {R.string.blood_group_btn, R.string.japan_method, R.string.maya_method,
                 R.string.old_cheneez_btn, R.string.blood_updating_btn};
         int[] descriptions = {R.string.descr_by_parents_blood, R.string.descr_japan, R.string.descr_maya,
                 R.string.descr_chinese, R.string.descr_renewal};
-        for (int i = 0; i < screens.length; i++) {
-            Activity screen = start(screens[i].asSubclass(Activity.class));
+        for (int i = 0; i < SCREENS.length; i++) {
+            Activity screen = start(SCREENS[i].asSubclass(Activity.class));
             described(screen, titles[i]).performClick();
             idle();
             ShadowAlertDialog info = org.robolectric.Shadows.shadowOf(ShadowAlertDialog.getLatestAlertDialog());
