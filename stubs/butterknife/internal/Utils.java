@@ -8,7 +8,7 @@ public class Utils {
     /**
      * The view with that id under source, as that type; who names the field in the error.
      */
-    public static <T> T a(View source, int id, String who, Class<T> type) {
+    public static <T> T findRequiredViewAsType(View source, int id, String who, Class<T> type) {
         View view = source.findViewById(id);
         if (view == null) {
             throw new IllegalStateException("No view with ID " + id + " for " + who);

@@ -1,10 +1,12 @@
 package bellanix.com.boyorgirl;
 
-import a.a.a.a.c;
-
 import android.app.Application;
 import android.content.Context;
-import android.support.v7.app.e;
+import android.support.v7.app.AppCompatDelegate;
+
+import com.crashlytics.android.Crashlytics;
+
+import io.fabric.sdk.android.Fabric;
 
 import bellanix.com.boyorgirl.ui.FontUtils;
 
@@ -20,10 +22,10 @@ public class App extends Application {
     @Override
     public void onCreate() {
         super.onCreate();
-        c.a(this, new com.crashlytics.android.a_2());
+        Fabric.with(this, new Crashlytics());
         instance = this;
 
-        e.a(true);
+        AppCompatDelegate.setCompatVectorFromResourcesEnabled(true);
 
         appContext = getApplicationContext();
         FontUtils.replaceSystemFont(this, "MONOSPACE", "comicrelief.ttf");

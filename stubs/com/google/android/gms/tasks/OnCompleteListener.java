@@ -1,4 +1,4 @@
-// Stand-in for Play services' task listener: what Task.a(listener) calls once the task is complete.
+// Stand-in for Play services' task listener: what Task.addOnCompleteListener(listener) calls once the task is complete.
 package com.google.android.gms.tasks;
 
 public interface OnCompleteListener {

@@ -12,11 +12,11 @@ public class Task {
     /**
      * The task is complete, so the listener is called at once.
      */
-    public void a(OnCompleteListener listener) {
+    public void addOnCompleteListener(OnCompleteListener listener) {
         listener.onComplete(this);
     }
 
-    public boolean b() {
+    public boolean isSuccessful() {
         return successful;
     }
 }

@@ -10,9 +10,10 @@ import android.util.Log;
 import android.view.View;
 import android.widget.TextView;
 
-import com.a.a.b_2;
+import com.arellomobile.mvp.MvpAppCompatActivity;
 import com.google.android.gms.tasks.Task;
-import com.google.firebase.e.e;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings;
 
 import java.util.concurrent.TimeUnit;
 
@@ -24,7 +25,7 @@ import bellanix.com.boyorgirl.ui.FontUtils;
  * Base for the app's screens. onCreate works out whether the price needs checking and starts
  * remote config. Subclasses must implement refreshAds.
  */
-public abstract class BaseActivity extends b_2
+public abstract class BaseActivity extends MvpAppCompatActivity
 {
     /**
      * 24 * 60 * 60 * 1000.
@@ -35,7 +36,7 @@ public abstract class BaseActivity extends b_2
 
     public boolean needsPriceCheck;
     public SharedPreferences preferences;
-    public com.google.firebase.e.a_2 remoteConfig;
+    public FirebaseRemoteConfig remoteConfig;
     public boolean configReady;
     String unlimitedPrice;
 
@@ -156,27 +157,27 @@ public abstract class BaseActivity extends b_2
     /**
      * Returns before the fetch completes; onConfigFetched runs later with the result.
      */
-    private com.google.firebase.e.a_2 initRemoteConfig()
+    private FirebaseRemoteConfig initRemoteConfig()
     {
-        com.google.firebase.e.a_2 remoteConfig = com.google.firebase.e.a_2.a();
-        e settings = new e.a_2()
-                .a(false)
-                .a();
-        remoteConfig.a(settings);
-        remoteConfig.a(R.xml.remote_config_defaults);
-        remoteConfig.c().a(task -> onConfigFetched(remoteConfig, task));
+        FirebaseRemoteConfig remoteConfig = FirebaseRemoteConfig.getInstance();
+        FirebaseRemoteConfigSettings settings = new FirebaseRemoteConfigSettings.Builder()
+                .setDeveloperModeEnabled(false)
+                .build();
+        remoteConfig.setConfigSettings(settings);
+        remoteConfig.setDefaults(R.xml.remote_config_defaults);
+        remoteConfig.fetch().addOnCompleteListener(task -> onConfigFetched(remoteConfig, task));
 
         return remoteConfig;
     }
 
-    private static void onConfigFetched(com.google.firebase.e.a_2 remoteConfig, Task task)
+    private static void onConfigFetched(FirebaseRemoteConfig remoteConfig, Task task)
     {
         // Only a successful fetch leads to further config work; failures are dropped without a
         // message.
-        if (task.b())
+        if (task.isSuccessful())
         {
             Log.d("AwesomeDrawingQuiz", "Remote config value fetched");
-            remoteConfig.b();
+            remoteConfig.activateFetched();
         }
     }
 
@@ -185,6 +186,6 @@ public abstract class BaseActivity extends b_2
      */
     public int getRewardAmount()
     {
-        return (int) remoteConfig.a("bog_reward_amount");
+        return (int) remoteConfig.getLong("bog_reward_amount");
     }
 }

@@ -3,7 +3,7 @@ package bellanix.com.boyorgirl.activity;
 import android.content.Intent;
 import android.graphics.Typeface;
 import android.os.Bundle;
-import android.support.v7.app.c;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -18,7 +18,7 @@ import bellanix.com.boyorgirl.adapter.OtherAppsAdapter;
  * Start menu. One button opens MainActivity; the other shows an other-apps dialog with a styled
  * title.
  */
-public class MenuOfProgram extends c
+public class MenuOfProgram extends AppCompatActivity
 {
 	int visitCount = 0;
 

@@ -1,18 +1,18 @@
 package bellanix.com.boyorgirl.presentation;
 
-import com.a.a.b.a_2;
-import com.a.a.g;
-import com.a.a.k;
+import com.arellomobile.mvp.MvpView;
+import com.arellomobile.mvp.ViewStateProvider;
+import com.arellomobile.mvp.viewstate.MvpViewState;
 
 import bellanix.com.boyorgirl.presentation.view.AdmobView$$State;
 
 /**
  * Supplies a new AdmobView$$State on each call.
  */
-public class AdmobPresenter$$ViewStateProvider extends k {
+public class AdmobPresenter$$ViewStateProvider extends ViewStateProvider {
 
     @Override
-    public a_2<? extends g> a() {
+    public MvpViewState<? extends MvpView> getViewState() {
         return new AdmobView$$State();
     }
 }

@@ -2,7 +2,7 @@ package bellanix.com.boyorgirl.presentation;
 
 import android.content.SharedPreferences;
 
-import com.a.a.e;
+import com.arellomobile.mvp.MvpPresenter;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
@@ -10,7 +10,7 @@ import com.google.android.gms.ads.InterstitialAd;
 import bellanix.com.boyorgirl.AdUnitIds;
 import bellanix.com.boyorgirl.presentation.view.AdmobView;
 
-public class AdmobPresenter extends e<AdmobView> {
+public class AdmobPresenter extends MvpPresenter<AdmobView> {
 
     private InterstitialAd interstitialAd;
     private SharedPreferences prefs;
@@ -32,7 +32,7 @@ public class AdmobPresenter extends e<AdmobView> {
                 @Override
                 public void onAdClosed() {
                     super.onAdClosed();
-                    AdmobPresenter.this.c().closeInterstitial();
+                    AdmobPresenter.this.getViewState().closeInterstitial();
                 }
             });
         }
@@ -44,7 +44,7 @@ public class AdmobPresenter extends e<AdmobView> {
         if (interstitialAd.isLoaded()) {
             interstitialAd.show();
         } else {
-            c().handleBackPressed();
+            getViewState().handleBackPressed();
         }
     }
 

@@ -1,18 +1,18 @@
 package bellanix.com.boyorgirl.presentation;
 
-import com.a.a.b.a_2;
-import com.a.a.g;
-import com.a.a.k;
+import com.arellomobile.mvp.MvpView;
+import com.arellomobile.mvp.ViewStateProvider;
+import com.arellomobile.mvp.viewstate.MvpViewState;
 
 import bellanix.com.boyorgirl.presentation.view.BloodGroupView$$State;
 
 /**
  * Supplies a new BloodGroupView$$State on each call.
  */
-public class BloodGroupPresenter$$ViewStateProvider extends k {
+public class BloodGroupPresenter$$ViewStateProvider extends ViewStateProvider {
 
     @Override
-    public a_2<? extends g> a() {
+    public MvpViewState<? extends MvpView> getViewState() {
         return new BloodGroupView$$State();
     }
 }

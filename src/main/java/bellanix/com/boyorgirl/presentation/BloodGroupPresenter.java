@@ -4,10 +4,11 @@ import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.util.Log;
 
-import com.a.a.e;
+import com.arellomobile.mvp.MvpPresenter;
 import com.google.android.gms.tasks.Task;
 import com.google.firebase.analytics.FirebaseAnalytics;
-import com.google.firebase.e.a_2;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings;
 
 import java.util.concurrent.TimeUnit;
 
@@ -18,7 +19,7 @@ import bellanix.com.boyorgirl.activity.methods.BloodGroupActivity;
 import bellanix.com.boyorgirl.ui.CallbackCountdown;
 import bellanix.com.boyorgirl.presentation.view.BloodGroupView;
 
-public class BloodGroupPresenter extends e<BloodGroupView> implements ValueListener {
+public class BloodGroupPresenter extends MvpPresenter<BloodGroupView> implements ValueListener {
 
     /**
      * Both groups are 1-based (list position + 1). firstGroup is set by onSecondGroupChosen and
@@ -34,7 +35,7 @@ public class BloodGroupPresenter extends e<BloodGroupView> implements ValueListe
     boolean boyCombo;
     private SharedPreferences prefs;
     FirebaseAnalytics analytics;
-    public a_2 remoteConfig;
+    public FirebaseRemoteConfig remoteConfig;
     CallbackCountdown countdownTimer;
     public boolean adPending;
 
@@ -55,7 +56,7 @@ public class BloodGroupPresenter extends e<BloodGroupView> implements ValueListe
      */
     public void startTimer(boolean fromTimer) {
         int bundleAttempts = prefs.getInt("bundleAttempts", 5);
-        c().setBundleAttempts(bundleAttempts);
+        getViewState().setBundleAttempts(bundleAttempts);
         long startTimerTime = prefs.getLong("startTimerTime", -1);
         long secondsTimerStart = TimeUnit.MILLISECONDS.toSeconds(startTimerTime);
         long nowMillis = System.currentTimeMillis();
@@ -79,21 +80,21 @@ public class BloodGroupPresenter extends e<BloodGroupView> implements ValueListe
                 countdownTimer.start();
             }
         } else {
-            c().hideTimer();
+            getViewState().hideTimer();
         }
     }
 
     public void onBundleClicked() {
         boolean purchasedUnlimitedBundles = prefs.getBoolean("purchasedUnlimitedBundles", false);
         if (!purchasedUnlimitedBundles) {
-            c().initBilling();
+            getViewState().initBilling();
         } else {
-            c().hideCounter();
+            getViewState().hideCounter();
         }
     }
 
     public void hideLoader() {
-        c().showVideoAdsDialog();
+        getViewState().showVideoAdsDialog();
     }
 
     /**
@@ -104,8 +105,8 @@ public class BloodGroupPresenter extends e<BloodGroupView> implements ValueListe
         int reward = getRewardAmount();
         int bundleAttempts = prefs.getInt("bundleAttempts", 5);
         bundleAttempts += reward;
-        c().hideTimer();
-        c().setBundleAttempts(bundleAttempts);
+        getViewState().hideTimer();
+        getViewState().setBundleAttempts(bundleAttempts);
         prefs.edit()
                 .putInt("bundleAttempts", bundleAttempts)
                 .putLong("startTimerTime", -1)
@@ -123,7 +124,7 @@ public class BloodGroupPresenter extends e<BloodGroupView> implements ValueListe
      */
     public void showResult() {
         int bundleAttempts = prefs.getInt("bundleAttempts", 5);
-        c().setBundleAttempts(bundleAttempts);
+        getViewState().setBundleAttempts(bundleAttempts);
         boolean purchase = prefs.getBoolean("purchasedUnlimitedBundles", false);
         if (purchase || bundleAttempts > 0) {
             updateChance();
@@ -132,28 +133,28 @@ public class BloodGroupPresenter extends e<BloodGroupView> implements ValueListe
             // Boy needs both boyCombo and computeResult true, girl needs both false, and any mix
             // shows "both".
             if (boyCombo && result) {
-                c().setTextAndColor(R.string.chance_boy, R.color.aquamarine);
+                getViewState().setTextAndColor(R.string.chance_boy, R.color.aquamarine);
                 tmpResultPictRes = R.drawable.boy;
             } else if (!boyCombo && !result) {
-                c().setTextAndColor(R.string.chance_girl, R.color.rose);
+                getViewState().setTextAndColor(R.string.chance_girl, R.color.rose);
                 tmpResultPictRes = R.drawable.girl;
             } else {
-                c().setTextAndColor(R.string.chance_both, R.color.violet);
+                getViewState().setTextAndColor(R.string.chance_both, R.color.violet);
                 tmpResultPictRes = R.drawable.oba;
             }
 
-            c().setResultImage(tmpResultPictRes);
-            c().setStorkResource(R.drawable.aist_posle);
-            c().disableResultImage();
+            getViewState().setResultImage(tmpResultPictRes);
+            getViewState().setStorkResource(R.drawable.aist_posle);
+            getViewState().disableResultImage();
 
             // Checked before the decrement, so the share dialog appears on the use that leaves one
             // attempt.
             if (bundleAttempts == 2) {
-                c().showShareDialog(tmpResultPictRes);
+                getViewState().showShareDialog(tmpResultPictRes);
             }
 
             bundleAttempts--;
-            c().setBundleAttempts(bundleAttempts);
+            getViewState().setBundleAttempts(bundleAttempts);
             prefs.edit().putInt("bundleAttempts", bundleAttempts).commit();
         } else {
             Bundle content = new Bundle();
@@ -162,7 +163,7 @@ public class BloodGroupPresenter extends e<BloodGroupView> implements ValueListe
             content.putString(FirebaseAnalytics.Param.ITEM_NAME, "no attempts");
             analytics.logEvent(FirebaseAnalytics.Event.SELECT_CONTENT, content);
 
-            c().showVideoAdsDialog();
+            getViewState().showVideoAdsDialog();
         }
     }
 
@@ -185,18 +186,18 @@ public class BloodGroupPresenter extends e<BloodGroupView> implements ValueListe
     }
 
     public void showWomanHint() {
-        c().showGroupTypeDialog(R.string.blood_group_woman);
+        getViewState().showGroupTypeDialog(R.string.blood_group_woman);
     }
 
     public void onFirstGroupChosen(int position) {
-        c().onListItemClick();
-        c().hideViewGender();
-        c().setResultImage(R.drawable.selector_uzelok);
-        c().enableResultButton();
-        c().setStorkResource(R.drawable.aist_do);
+        getViewState().onListItemClick();
+        getViewState().hideViewGender();
+        getViewState().setResultImage(R.drawable.selector_uzelok);
+        getViewState().enableResultButton();
+        getViewState().setStorkResource(R.drawable.aist_do);
         secondGroup = position + 1;
-        c().setBtnWomanText(BloodGroupActivity.BLOOD_GROUP_NAMES[position]);
-        c().hideDialog();
+        getViewState().setBtnWomanText(BloodGroupActivity.BLOOD_GROUP_NAMES[position]);
+        getViewState().hideDialog();
     }
 
     void updateChance() {
@@ -216,15 +217,15 @@ public class BloodGroupPresenter extends e<BloodGroupView> implements ValueListe
         if (remainingSeconds < 10) {
             timeString = "00:0" + remainingSeconds;
         }
-        c().setTimerTime(timeString);
+        getViewState().setTimerTime(timeString);
     }
 
     @Override
     public void onDone() {
-        c().setTimerTime("00:00");
+        getViewState().setTimerTime("00:00");
         int bundleAttempts = prefs.getInt("bundleAttempts", 0);
         if (bundleAttempts == 0) {
-            c().setBundleAttempts(1);
+            getViewState().setBundleAttempts(1);
             prefs.edit()
                     .putInt("bundleAttempts", 1)
                     .putLong("startTimerTime", 0)
@@ -236,25 +237,25 @@ public class BloodGroupPresenter extends e<BloodGroupView> implements ValueListe
             content.putString(FirebaseAnalytics.Param.ITEM_NAME, "1 attempts");
             FirebaseAnalytics.getInstance(App.getAppContext()).logEvent(FirebaseAnalytics.Event.SELECT_CONTENT, content);
         }
-        c().hideTimer();
+        getViewState().hideTimer();
     }
 
     public void showAd() {
-        c().showGroupManDialog();
+        getViewState().showGroupManDialog();
     }
 
     public void onSecondGroupChosen(int position) {
         groupChosen = true;
-        c().hideViewGender();
+        getViewState().hideViewGender();
         // The result display is reset only when the chosen group actually changes.
         if (firstGroup != position + 1) {
-            c().setResultImage(R.drawable.selector_uzelok);
-            c().setStorkResource(R.drawable.aist_do);
-            c().enableResultButton();
+            getViewState().setResultImage(R.drawable.selector_uzelok);
+            getViewState().setStorkResource(R.drawable.aist_do);
+            getViewState().enableResultButton();
         }
-        c().setButtonManText(BloodGroupActivity.BLOOD_GROUP_NAMES[position]);
+        getViewState().setButtonManText(BloodGroupActivity.BLOOD_GROUP_NAMES[position]);
         firstGroup = position + 1;
-        c().hideDialog();
+        getViewState().hideDialog();
     }
 
     /**
@@ -262,10 +263,10 @@ public class BloodGroupPresenter extends e<BloodGroupView> implements ValueListe
      */
     public void resetHalfAFirst() {
         if (halfASecond) {
-            c().setResultImage(R.drawable.selector_uzelok);
-            c().enableResultButton();
-            c().setStorkResource(R.drawable.aist_do);
-            c().hideViewGender();
+            getViewState().setResultImage(R.drawable.selector_uzelok);
+            getViewState().enableResultButton();
+            getViewState().setStorkResource(R.drawable.aist_do);
+            getViewState().hideViewGender();
         }
         halfAFirst = true;
         halfASecond = false;
@@ -273,10 +274,10 @@ public class BloodGroupPresenter extends e<BloodGroupView> implements ValueListe
 
     public void selectHalfASecond() {
         if (halfAFirst) {
-            c().setResultImage(R.drawable.selector_uzelok);
-            c().enableResultButton();
-            c().setStorkResource(R.drawable.aist_do);
-            c().hideViewGender();
+            getViewState().setResultImage(R.drawable.selector_uzelok);
+            getViewState().enableResultButton();
+            getViewState().setStorkResource(R.drawable.aist_do);
+            getViewState().hideViewGender();
         }
         halfAFirst = false;
         halfASecond = true;
@@ -284,10 +285,10 @@ public class BloodGroupPresenter extends e<BloodGroupView> implements ValueListe
 
     public void resetHalfBFirst() {
         if (halfBSecond) {
-            c().setResultImage(R.drawable.selector_uzelok);
-            c().enableResultButton();
-            c().setStorkResource(R.drawable.aist_do);
-            c().hideViewGender();
+            getViewState().setResultImage(R.drawable.selector_uzelok);
+            getViewState().enableResultButton();
+            getViewState().setStorkResource(R.drawable.aist_do);
+            getViewState().hideViewGender();
         }
         halfBFirst = true;
         halfBSecond = false;
@@ -295,10 +296,10 @@ public class BloodGroupPresenter extends e<BloodGroupView> implements ValueListe
 
     public void selectHalfBSecond() {
         if (halfBFirst) {
-            c().setResultImage(R.drawable.selector_uzelok);
-            c().enableResultButton();
-            c().setStorkResource(R.drawable.aist_do);
-            c().hideViewGender();
+            getViewState().setResultImage(R.drawable.selector_uzelok);
+            getViewState().enableResultButton();
+            getViewState().setStorkResource(R.drawable.aist_do);
+            getViewState().hideViewGender();
         }
         halfBFirst = false;
         halfBSecond = true;
@@ -308,25 +309,25 @@ public class BloodGroupPresenter extends e<BloodGroupView> implements ValueListe
      * Configured with the remote_config_defaults resource, and its fetch completion is handled by
      * onConfigFetched.
      */
-    private a_2 setupRemoteConfig() {
-        a_2 remoteConfig = a_2.a();
-        remoteConfig.a(new com.google.firebase.e.e.a_2().a(false).a());
-        remoteConfig.a(R.xml.remote_config_defaults);
-        remoteConfig.c()
-                .a(task -> onConfigFetched(remoteConfig, task));
+    private FirebaseRemoteConfig setupRemoteConfig() {
+        FirebaseRemoteConfig remoteConfig = FirebaseRemoteConfig.getInstance();
+        remoteConfig.setConfigSettings(new FirebaseRemoteConfigSettings.Builder().setDeveloperModeEnabled(false).build());
+        remoteConfig.setDefaults(R.xml.remote_config_defaults);
+        remoteConfig.fetch()
+                .addOnCompleteListener(task -> onConfigFetched(remoteConfig, task));
         return remoteConfig;
     }
 
-    private static void onConfigFetched(a_2 remoteConfig, Task task) {
-        if (task.b()) {
+    private static void onConfigFetched(FirebaseRemoteConfig remoteConfig, Task task) {
+        if (task.isSuccessful()) {
             Log.d("AwesomeDrawingQuiz", "Remote config value fetched");
-            remoteConfig.b();
+            remoteConfig.activateFetched();
         }
     }
 
     public int getRewardAmount() {
         // The config value is narrowed to int by the cast.
-        return (int) remoteConfig.a("bog_reward_amount");
+        return (int) remoteConfig.getLong("bog_reward_amount");
     }
 
     public void onVideoLeftApplication() {

@@ -1,9 +1,9 @@
 package bellanix.com.boyorgirl.activity.methods;
 
-import com.a.a.e;
-import com.a.a.h;
-import com.a.a.a.a_2;
-import com.a.a.a.b;
+import com.arellomobile.mvp.MvpPresenter;
+import com.arellomobile.mvp.PresenterBinder;
+import com.arellomobile.mvp.presenter.PresenterField;
+import com.arellomobile.mvp.presenter.PresenterType;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -15,10 +15,10 @@ import bellanix.com.boyorgirl.presentation.BloodGroupPresenter;
  * The list order sets the order of the binders: the blood group presenter first, then the ad
  * presenter.
  */
-public class BloodGroupActivity$$PresentersBinder extends h<BloodGroupActivity> {
+public class BloodGroupActivity$$PresentersBinder extends PresenterBinder<BloodGroupActivity> {
     @Override
-    public List<a_2<BloodGroupActivity>> a() {
-        List<a_2<BloodGroupActivity>> presentersBinders = new ArrayList<>(2);
+    public List<PresenterField<BloodGroupActivity>> getPresenterFields() {
+        List<PresenterField<BloodGroupActivity>> presentersBinders = new ArrayList<>(2);
 
         presentersBinders.add(new BloodGroupPresenterBinder());
 
@@ -28,28 +28,28 @@ public class BloodGroupActivity$$PresentersBinder extends h<BloodGroupActivity> 
     }
 
 
-    public class BloodGroupPresenterBinder extends a_2 {
+    public class BloodGroupPresenterBinder extends PresenterField {
         public BloodGroupPresenterBinder() {
             // "bloodGroupPresenter" names this binding. Its value must be a BloodGroupPresenter,
             // or the cast in setBloodGroupPresenter throws.
-            super("bloodGroupPresenter", b.LOCAL, null, BloodGroupPresenter.class);
+            super("bloodGroupPresenter", PresenterType.LOCAL, null, BloodGroupPresenter.class);
         }
 
         @Override
-        public void a(Object delegate, e presenter) {
+        public void bind(Object delegate, MvpPresenter presenter) {
             setBloodGroupPresenter((BloodGroupActivity) delegate, presenter);
         }
 
         @Override
-        public e b(Object delegate) {
+        public MvpPresenter providePresenter(Object delegate) {
             return getBloodGroupPresenter((BloodGroupActivity) delegate);
         }
 
-        public void setBloodGroupPresenter(BloodGroupActivity activity, e presenter) {
+        public void setBloodGroupPresenter(BloodGroupActivity activity, MvpPresenter presenter) {
             activity.presenter = (BloodGroupPresenter) presenter;
         }
 
-        public e<?> getBloodGroupPresenter(BloodGroupActivity activity) {
+        public MvpPresenter<?> getBloodGroupPresenter(BloodGroupActivity activity) {
             // Creation is left to the activity's factory method, which must stay reachable from
             // this package.
             return activity.createBloodGroupPresenter();
@@ -57,28 +57,28 @@ public class BloodGroupActivity$$PresentersBinder extends h<BloodGroupActivity> 
     }
 
 
-    public class AdmobPresenterBinder extends a_2 {
+    public class AdmobPresenterBinder extends PresenterField {
         public AdmobPresenterBinder() {
-            super("admobPresenter", b.LOCAL, null, AdmobPresenter.class);
+            super("admobPresenter", PresenterType.LOCAL, null, AdmobPresenter.class);
         }
 
         @Override
-        public void a(Object delegate, e presenter) {
+        public void bind(Object delegate, MvpPresenter presenter) {
             setAdmobPresenter((BloodGroupActivity) delegate, presenter);
         }
 
         @Override
-        public e b(Object delegate) {
+        public MvpPresenter providePresenter(Object delegate) {
             return getAdmobPresenter((BloodGroupActivity) delegate);
         }
 
-        public void setAdmobPresenter(BloodGroupActivity activity, e presenter) {
+        public void setAdmobPresenter(BloodGroupActivity activity, MvpPresenter presenter) {
             // Writes the activity's package-private field directly, without going through a
             // setter.
             activity.admobPresenter = (AdmobPresenter) presenter;
         }
 
-        public e<?> getAdmobPresenter(BloodGroupActivity activity) {
+        public MvpPresenter<?> getAdmobPresenter(BloodGroupActivity activity) {
             // The AdmobPresenter comes from initRemoteConfig.
             return activity.initRemoteConfig();
         }

@@ -17,14 +17,14 @@ public class BloodGroupActivity_ViewBinding implements Unbinder {
   public BloodGroupActivity_ViewBinding(BloodGroupActivity target, View source) {
     this.target = target;
 
-    target.tvCounter = Utils.a(source, R.id.tvCounter, "field 'tvCounter'", TextView.class);
-    target.tvTimer = Utils.a(source, R.id.tvTimer, "field 'tvTimer'", TextView.class);
-    target.llCounterBack = Utils.a(source, R.id.llCounterBack, "field 'llCounterBack'", LinearLayout.class);
-    target.imageAist = Utils.a(source, R.id.imageView3, "field 'imageAist'", ImageView.class);
-    target.textViewGender = Utils.a(source, R.id.textView6, "field 'textViewGender'", TextView.class);
-    target.buttonMan = Utils.a(source, R.id.button2, "field 'buttonMan'", Button.class);
-    target.buttonWoman = Utils.a(source, R.id.button3, "field 'buttonWoman'", Button.class);
-    target.resultImageButton = Utils.a(source, R.id.imageView4, "field 'resultImageButton'", ImageView.class);
+    target.tvCounter = Utils.findRequiredViewAsType(source, R.id.tvCounter, "field 'tvCounter'", TextView.class);
+    target.tvTimer = Utils.findRequiredViewAsType(source, R.id.tvTimer, "field 'tvTimer'", TextView.class);
+    target.llCounterBack = Utils.findRequiredViewAsType(source, R.id.llCounterBack, "field 'llCounterBack'", LinearLayout.class);
+    target.imageAist = Utils.findRequiredViewAsType(source, R.id.imageView3, "field 'imageAist'", ImageView.class);
+    target.textViewGender = Utils.findRequiredViewAsType(source, R.id.textView6, "field 'textViewGender'", TextView.class);
+    target.buttonMan = Utils.findRequiredViewAsType(source, R.id.button2, "field 'buttonMan'", Button.class);
+    target.buttonWoman = Utils.findRequiredViewAsType(source, R.id.button3, "field 'buttonWoman'", Button.class);
+    target.resultImageButton = Utils.findRequiredViewAsType(source, R.id.imageView4, "field 'resultImageButton'", ImageView.class);
   }
 
   @Override

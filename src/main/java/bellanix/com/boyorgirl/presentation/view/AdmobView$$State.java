@@ -1,30 +1,34 @@
 package bellanix.com.boyorgirl.presentation.view;
 
+import com.arellomobile.mvp.viewstate.MvpViewState;
+import com.arellomobile.mvp.viewstate.ViewCommand;
+import com.arellomobile.mvp.viewstate.strategy.AddToEndSingleStrategy;
+
 /**
- * Each override hands its command to a.a first, calls the same method on every element of b, then
- * hands the command to a.b.
+ * Each override hands its command to mViewCommands.beforeApply first, calls the same method on
+ * every element of mViews, then hands the command to mViewCommands.afterApply.
  */
-public class AdmobView$$State extends com.a.a.b.a_2<AdmobView> implements AdmobView {
-  public class BackPressedCommand extends com.a.a.b.b<AdmobView> {
+public class AdmobView$$State extends MvpViewState<AdmobView> implements AdmobView {
+  public class BackPressedCommand extends ViewCommand<AdmobView> {
 
     BackPressedCommand() {
       // The tag string is not the method name handleBackPressed, so a search for the method name
       // will not find it.
-      super("onBackPressedFromPresenter", com.a.a.b.a.a_2.class);
+      super("onBackPressedFromPresenter", AddToEndSingleStrategy.class);
     }
 
-    @Override public void a(AdmobView mViewCommand) {
+    @Override public void apply(AdmobView mViewCommand) {
       mViewCommand.handleBackPressed();
     }
   }
 
-  public class CloseInterstitialCommand extends com.a.a.b.b<AdmobView> {
+  public class CloseInterstitialCommand extends ViewCommand<AdmobView> {
 
     CloseInterstitialCommand() {
-      super("onCloseInterstitial", com.a.a.b.a.a_2.class);
+      super("onCloseInterstitial", AddToEndSingleStrategy.class);
     }
 
-    @Override public void a(AdmobView mViewCommand) {
+    @Override public void apply(AdmobView mViewCommand) {
       mViewCommand.closeInterstitial();
     }
   }
@@ -32,33 +36,34 @@ public class AdmobView$$State extends com.a.a.b.a_2<AdmobView> implements AdmobV
   @Override public void handleBackPressed() {
     BackPressedCommand mBackPressedCommand =
         new BackPressedCommand();
-    a.a(mBackPressedCommand);
+    mViewCommands.beforeApply(mBackPressedCommand);
 
-    // Returning here skips a.b, so with b null or empty only a.a receives the command.
-    if (b == null || b.isEmpty()) {
+    // Returning here skips afterApply, so with mViews null or empty only beforeApply receives the
+    // command.
+    if (mViews == null || mViews.isEmpty()) {
       return;
     }
 
-    for (AdmobView mViewState : b) {
+    for (AdmobView mViewState : mViews) {
       mViewState.handleBackPressed();
     }
 
-    a.b(mBackPressedCommand);
+    mViewCommands.afterApply(mBackPressedCommand);
   }
 
   @Override public void closeInterstitial() {
     CloseInterstitialCommand mCloseInterstitialCommand =
         new CloseInterstitialCommand();
-    a.a(mCloseInterstitialCommand);
+    mViewCommands.beforeApply(mCloseInterstitialCommand);
 
-    if (b == null || b.isEmpty()) {
+    if (mViews == null || mViews.isEmpty()) {
       return;
     }
 
-    for (AdmobView mViewState : b) {
+    for (AdmobView mViewState : mViews) {
       mViewState.closeInterstitial();
     }
 
-    a.b(mCloseInterstitialCommand);
+    mViewCommands.afterApply(mCloseInterstitialCommand);
   }
 }

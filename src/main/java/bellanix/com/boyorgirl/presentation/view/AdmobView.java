@@ -1,12 +1,12 @@
 package bellanix.com.boyorgirl.presentation.view;
 
-import com.a.a.g;
+import com.arellomobile.mvp.MvpView;
 
 /**
  * Each method added here needs a matching command class and override in AdmobView$$State, which
  * implements this interface.
  */
-public interface AdmobView extends g {
+public interface AdmobView extends MvpView {
 
   void handleBackPressed();
 

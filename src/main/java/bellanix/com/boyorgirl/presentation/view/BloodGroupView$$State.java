@@ -1,16 +1,22 @@
 package bellanix.com.boyorgirl.presentation.view;
 
+import com.arellomobile.mvp.viewstate.MvpViewState;
+import com.arellomobile.mvp.viewstate.ViewCommand;
+import com.arellomobile.mvp.viewstate.strategy.AddToEndSingleStrategy;
+import com.arellomobile.mvp.viewstate.strategy.SkipStrategy;
+
 /**
  * Every override follows one pattern. It builds the command from the arguments and hands it to
- * a.a. It returns early if b is null or empty. Otherwise it calls the same method on each element
- * of b and then hands the command to a.b. The command reaches a.a even when no element of b is
- * called. a.b is reached only after the loop completes, so an exception from an element of b
- * leaves the command passed to a.a but not to a.b.
+ * mViewCommands.beforeApply. It returns early if mViews is null or empty. Otherwise it calls the
+ * same method on each element of mViews and then hands the command to mViewCommands.afterApply.
+ * The command reaches beforeApply even when no element of mViews is called. afterApply is reached
+ * only after the loop completes, so an exception from an element of mViews leaves the command
+ * passed to beforeApply but not to afterApply.
  */
-public class BloodGroupView$$State extends com.a.a.b.a_2<BloodGroupView> implements BloodGroupView {
-  public class SetBundleAttemptsCommand extends com.a.a.b.b<BloodGroupView> {
+public class BloodGroupView$$State extends MvpViewState<BloodGroupView> implements BloodGroupView {
+  public class SetBundleAttemptsCommand extends ViewCommand<BloodGroupView> {
     /**
-     * This is final, so a() always forwards the value given to the constructor, whatever later
+     * This is final, so apply() always forwards the value given to the constructor, whatever later
      * calls pass.
      */
     public final int attempts;
@@ -18,55 +24,55 @@ public class BloodGroupView$$State extends com.a.a.b.a_2<BloodGroupView> impleme
     SetBundleAttemptsCommand(int attempts) {
       // The tag is a plain string copy of the interface method name, so renaming the method does
       // not update it.
-      super("setBundleAttempts", com.a.a.b.a.a_2.class);
+      super("setBundleAttempts", AddToEndSingleStrategy.class);
       this.attempts = attempts;
     }
 
-    @Override public void a(BloodGroupView mViewCommand) {
+    @Override public void apply(BloodGroupView mViewCommand) {
       mViewCommand.setBundleAttempts(attempts);
     }
   }
 
-  public class HideTimerCommand extends com.a.a.b.b<BloodGroupView> {
+  public class HideTimerCommand extends ViewCommand<BloodGroupView> {
 
     HideTimerCommand() {
-      super("hideTimer", com.a.a.b.a.a_2.class);
+      super("hideTimer", AddToEndSingleStrategy.class);
     }
 
-    @Override public void a(BloodGroupView mViewCommand) {
+    @Override public void apply(BloodGroupView mViewCommand) {
       mViewCommand.hideTimer();
     }
   }
 
-  public class InitBillingCommand extends com.a.a.b.b<BloodGroupView> {
+  public class InitBillingCommand extends ViewCommand<BloodGroupView> {
 
     InitBillingCommand() {
-      super("initBilling", com.a.a.b.a.a_2.class);
+      super("initBilling", AddToEndSingleStrategy.class);
     }
 
-    @Override public void a(BloodGroupView mViewCommand) {
+    @Override public void apply(BloodGroupView mViewCommand) {
       mViewCommand.initBilling();
     }
   }
 
-  public class HideCounterCommand extends com.a.a.b.b<BloodGroupView> {
+  public class HideCounterCommand extends ViewCommand<BloodGroupView> {
 
     HideCounterCommand() {
-      super("hideCounter", com.a.a.b.a.a_2.class);
+      super("hideCounter", AddToEndSingleStrategy.class);
     }
 
-    @Override public void a(BloodGroupView mViewCommand) {
+    @Override public void apply(BloodGroupView mViewCommand) {
       mViewCommand.hideCounter();
     }
   }
 
-  public class ShowVideoAdsDialogCommand extends com.a.a.b.b<BloodGroupView> {
+  public class ShowVideoAdsDialogCommand extends ViewCommand<BloodGroupView> {
 
     ShowVideoAdsDialogCommand() {
-      super("showVideoAdsDialog", com.a.a.b.a.a_2.class);
+      super("showVideoAdsDialog", AddToEndSingleStrategy.class);
     }
 
-    @Override public void a(BloodGroupView mViewCommand) {
+    @Override public void apply(BloodGroupView mViewCommand) {
       mViewCommand.showVideoAdsDialog();
     }
   }
@@ -74,130 +80,130 @@ public class BloodGroupView$$State extends com.a.a.b.a_2<BloodGroupView> impleme
   /**
    * textResource and colorResource carry the id and color arguments of setTextAndColor.
    */
-  public class SetTextAndColorCommand extends com.a.a.b.b<BloodGroupView> {
+  public class SetTextAndColorCommand extends ViewCommand<BloodGroupView> {
     public final int textResource;
     public final int colorResource;
 
     SetTextAndColorCommand(int textResource, int colorResource) {
-      super("setTextAndColor", com.a.a.b.a.a_2.class);
+      super("setTextAndColor", AddToEndSingleStrategy.class);
       this.textResource = textResource;
       this.colorResource = colorResource;
     }
 
-    @Override public void a(BloodGroupView mViewCommand) {
+    @Override public void apply(BloodGroupView mViewCommand) {
       // The order must match the interface. Swapping the two would pass the color as the text id,
       // and the compiler cannot catch it because both are ints.
       mViewCommand.setTextAndColor(textResource, colorResource);
     }
   }
 
-  public class SetResultImageCommand extends com.a.a.b.b<BloodGroupView> {
+  public class SetResultImageCommand extends ViewCommand<BloodGroupView> {
     public final int resultImage;
 
     SetResultImageCommand(int resultImage) {
-      super("setResultImage", com.a.a.b.a.a_2.class);
+      super("setResultImage", AddToEndSingleStrategy.class);
       this.resultImage = resultImage;
     }
 
-    @Override public void a(BloodGroupView mViewCommand) {
+    @Override public void apply(BloodGroupView mViewCommand) {
       mViewCommand.setResultImage(resultImage);
     }
   }
 
-  public class SetStorkResourceCommand extends com.a.a.b.b<BloodGroupView> {
+  public class SetStorkResourceCommand extends ViewCommand<BloodGroupView> {
     public final int storkResource;
 
     SetStorkResourceCommand(int storkResource) {
-      super("setStorkResource", com.a.a.b.a.a_2.class);
+      super("setStorkResource", AddToEndSingleStrategy.class);
       this.storkResource = storkResource;
     }
 
-    @Override public void a(BloodGroupView mViewCommand) {
+    @Override public void apply(BloodGroupView mViewCommand) {
       mViewCommand.setStorkResource(storkResource);
     }
   }
 
-  public class DisableResultImageCommand extends com.a.a.b.b<BloodGroupView> {
+  public class DisableResultImageCommand extends ViewCommand<BloodGroupView> {
 
     DisableResultImageCommand() {
-      super("disableResultImage", com.a.a.b.a.a_2.class);
+      super("disableResultImage", AddToEndSingleStrategy.class);
     }
 
-    @Override public void a(BloodGroupView mViewCommand) {
+    @Override public void apply(BloodGroupView mViewCommand) {
       mViewCommand.disableResultImage();
     }
   }
 
-  public class ShowShareDialogCommand extends com.a.a.b.b<BloodGroupView> {
+  public class ShowShareDialogCommand extends ViewCommand<BloodGroupView> {
     public final int type;
 
     ShowShareDialogCommand(int type) {
-      super("showShareDialog", com.a.a.b.a.a_2.class);
+      super("showShareDialog", AddToEndSingleStrategy.class);
       this.type = type;
     }
 
-    @Override public void a(BloodGroupView mViewCommand) {
+    @Override public void apply(BloodGroupView mViewCommand) {
       mViewCommand.showShareDialog(type);
     }
   }
 
-  public class HideDialogCommand extends com.a.a.b.b<BloodGroupView> {
+  public class HideDialogCommand extends ViewCommand<BloodGroupView> {
 
     HideDialogCommand() {
-      super("hideDialog", com.a.a.b.a.a_2.class);
+      super("hideDialog", AddToEndSingleStrategy.class);
     }
 
-    @Override public void a(BloodGroupView mViewCommand) {
+    @Override public void apply(BloodGroupView mViewCommand) {
       mViewCommand.hideDialog();
     }
   }
 
-  public class SetTimerTimeCommand extends com.a.a.b.b<BloodGroupView> {
+  public class SetTimerTimeCommand extends ViewCommand<BloodGroupView> {
     /**
      * This holds the timer text passed to setTimerTime, despite its name.
      */
     public final String timerTimeCommand;
 
     SetTimerTimeCommand(String timerTimeCommand) {
-      super("setTimerTime", com.a.a.b.a.a_2.class);
+      super("setTimerTime", AddToEndSingleStrategy.class);
       // The string is stored as given. Null is not rejected here and is forwarded unchanged.
       this.timerTimeCommand = timerTimeCommand;
     }
 
-    @Override public void a(BloodGroupView mViewCommand) {
+    @Override public void apply(BloodGroupView mViewCommand) {
       mViewCommand.setTimerTime(timerTimeCommand);
     }
   }
 
-  public class ShowGroupManDialogCommand extends com.a.a.b.b<BloodGroupView> {
+  public class ShowGroupManDialogCommand extends ViewCommand<BloodGroupView> {
 
     ShowGroupManDialogCommand() {
-      super("showGroupManDialog", com.a.a.b.a.a_2.class);
+      super("showGroupManDialog", AddToEndSingleStrategy.class);
     }
 
-    @Override public void a(BloodGroupView mViewCommand) {
+    @Override public void apply(BloodGroupView mViewCommand) {
       mViewCommand.showGroupManDialog();
     }
   }
 
-  public class HideViewGenderCommand extends com.a.a.b.b<BloodGroupView> {
+  public class HideViewGenderCommand extends ViewCommand<BloodGroupView> {
 
     HideViewGenderCommand() {
-      super("hideViewGender", com.a.a.b.a.a_2.class);
+      super("hideViewGender", AddToEndSingleStrategy.class);
     }
 
-    @Override public void a(BloodGroupView mViewCommand) {
+    @Override public void apply(BloodGroupView mViewCommand) {
       mViewCommand.hideViewGender();
     }
   }
 
-  public class EnableResultButtonCommand extends com.a.a.b.b<BloodGroupView> {
+  public class EnableResultButtonCommand extends ViewCommand<BloodGroupView> {
 
     EnableResultButtonCommand() {
-      super("enableResultButton", com.a.a.b.a.a_2.class);
+      super("enableResultButton", AddToEndSingleStrategy.class);
     }
 
-    @Override public void a(BloodGroupView mViewCommand) {
+    @Override public void apply(BloodGroupView mViewCommand) {
       mViewCommand.enableResultButton();
     }
   }
@@ -205,44 +211,44 @@ public class BloodGroupView$$State extends com.a.a.b.a_2<BloodGroupView> impleme
   /**
    * The class is named SetManTextCommand, but its tag and target method are setButtonManText.
    */
-  public class SetManTextCommand extends com.a.a.b.b<BloodGroupView> {
+  public class SetManTextCommand extends ViewCommand<BloodGroupView> {
     public final String text;
 
     SetManTextCommand(String text) {
-      super("setButtonManText", com.a.a.b.a.a_2.class);
+      super("setButtonManText", AddToEndSingleStrategy.class);
       this.text = text;
     }
 
-    @Override public void a(BloodGroupView mViewCommand) {
+    @Override public void apply(BloodGroupView mViewCommand) {
       mViewCommand.setButtonManText(text);
     }
   }
 
-  public class ShowGroupTypeDialogCommand extends com.a.a.b.b<BloodGroupView> {
+  public class ShowGroupTypeDialogCommand extends ViewCommand<BloodGroupView> {
     /**
      * This carries the type argument of showGroupTypeDialog.
      */
     public final int condition;
 
     ShowGroupTypeDialogCommand(int condition) {
-      // This is the only command here that passes com.a.a.b.a.b.class instead of
-      // com.a.a.b.a.a_2.class. Copy a different command as the template for a new one.
-      super("showGroupTypeDialog", com.a.a.b.a.b.class);
+      // This is the only command here that passes SkipStrategy.class instead of
+      // AddToEndSingleStrategy.class. Copy a different command as the template for a new one.
+      super("showGroupTypeDialog", SkipStrategy.class);
       this.condition = condition;
     }
 
-    @Override public void a(BloodGroupView mViewCommand) {
+    @Override public void apply(BloodGroupView mViewCommand) {
       mViewCommand.showGroupTypeDialog(condition);
     }
   }
 
-  public class ListItemClickCommand extends com.a.a.b.b<BloodGroupView> {
+  public class ListItemClickCommand extends ViewCommand<BloodGroupView> {
 
     ListItemClickCommand() {
-      super("onListItemClick", com.a.a.b.a.a_2.class);
+      super("onListItemClick", AddToEndSingleStrategy.class);
     }
 
-    @Override public void a(BloodGroupView mViewCommand) {
+    @Override public void apply(BloodGroupView mViewCommand) {
       mViewCommand.onListItemClick();
     }
   }
@@ -250,15 +256,15 @@ public class BloodGroupView$$State extends com.a.a.b.a_2<BloodGroupView> impleme
   /**
    * The class is named SetWomanTextCommand, but its tag and target method are setBtnWomanText.
    */
-  public class SetWomanTextCommand extends com.a.a.b.b<BloodGroupView> {
+  public class SetWomanTextCommand extends ViewCommand<BloodGroupView> {
     public final String text;
 
     SetWomanTextCommand(String text) {
-      super("setBtnWomanText", com.a.a.b.a.a_2.class);
+      super("setBtnWomanText", AddToEndSingleStrategy.class);
       this.text = text;
     }
 
-    @Override public void a(BloodGroupView mViewCommand) {
+    @Override public void apply(BloodGroupView mViewCommand) {
       mViewCommand.setBtnWomanText(text);
     }
   }
@@ -266,310 +272,310 @@ public class BloodGroupView$$State extends com.a.a.b.a_2<BloodGroupView> impleme
   @Override public void setBundleAttempts(int attempts) {
     SetBundleAttemptsCommand mSetBundleAttemptsCommand =
         new SetBundleAttemptsCommand(attempts);
-    // This is handed to a.a before the emptiness check, so a.a receives it even when no element of
-    // b is called.
-    a.a(mSetBundleAttemptsCommand);
+    // This is handed to beforeApply before the emptiness check, so beforeApply receives it even
+    // when no element of mViews is called.
+    mViewCommands.beforeApply(mSetBundleAttemptsCommand);
 
-    // Null and empty b are treated alike: both the loop and a.b are skipped.
-    if (b == null || b.isEmpty()) {
+    // Null and empty mViews are treated alike: both the loop and afterApply are skipped.
+    if (mViews == null || mViews.isEmpty()) {
       return;
     }
 
-    // Every element of b receives the same attempts value, in b's iteration order.
-    for (BloodGroupView mViewState : b) {
+    // Every element of mViews receives the same attempts value, in mViews' iteration order.
+    for (BloodGroupView mViewState : mViews) {
       mViewState.setBundleAttempts(attempts);
     }
 
-    // This is reached only when b is non-empty and the loop finished without throwing.
-    a.b(mSetBundleAttemptsCommand);
+    // This is reached only when mViews is non-empty and the loop finished without throwing.
+    mViewCommands.afterApply(mSetBundleAttemptsCommand);
   }
 
   @Override public void hideTimer() {
     HideTimerCommand mHideTimerCommand =
         new HideTimerCommand();
-    a.a(mHideTimerCommand);
+    mViewCommands.beforeApply(mHideTimerCommand);
 
-    if (b == null || b.isEmpty()) {
+    if (mViews == null || mViews.isEmpty()) {
       return;
     }
 
-    for (BloodGroupView mViewState : b) {
+    for (BloodGroupView mViewState : mViews) {
       mViewState.hideTimer();
     }
 
-    a.b(mHideTimerCommand);
+    mViewCommands.afterApply(mHideTimerCommand);
   }
 
   @Override public void initBilling() {
     InitBillingCommand mInitBillingCommand =
         new InitBillingCommand();
-    a.a(mInitBillingCommand);
+    mViewCommands.beforeApply(mInitBillingCommand);
 
-    if (b == null || b.isEmpty()) {
+    if (mViews == null || mViews.isEmpty()) {
       return;
     }
 
-    for (BloodGroupView mViewState : b) {
+    for (BloodGroupView mViewState : mViews) {
       mViewState.initBilling();
     }
 
-    a.b(mInitBillingCommand);
+    mViewCommands.afterApply(mInitBillingCommand);
   }
 
   @Override public void hideCounter() {
     HideCounterCommand mHideCounterCommand =
         new HideCounterCommand();
-    a.a(mHideCounterCommand);
+    mViewCommands.beforeApply(mHideCounterCommand);
 
-    if (b == null || b.isEmpty()) {
+    if (mViews == null || mViews.isEmpty()) {
       return;
     }
 
-    for (BloodGroupView mViewState : b) {
+    for (BloodGroupView mViewState : mViews) {
       mViewState.hideCounter();
     }
 
-    a.b(mHideCounterCommand);
+    mViewCommands.afterApply(mHideCounterCommand);
   }
 
   @Override public void showVideoAdsDialog() {
     ShowVideoAdsDialogCommand mShowVideoAdsDialogCommand =
         new ShowVideoAdsDialogCommand();
-    a.a(mShowVideoAdsDialogCommand);
+    mViewCommands.beforeApply(mShowVideoAdsDialogCommand);
 
-    if (b == null || b.isEmpty()) {
+    if (mViews == null || mViews.isEmpty()) {
       return;
     }
 
-    for (BloodGroupView mViewState : b) {
+    for (BloodGroupView mViewState : mViews) {
       mViewState.showVideoAdsDialog();
     }
 
-    a.b(mShowVideoAdsDialogCommand);
+    mViewCommands.afterApply(mShowVideoAdsDialogCommand);
   }
 
   @Override public void setTextAndColor(int textResource, int colorResource) {
     SetTextAndColorCommand mSetTextAndColorCommand =
         new SetTextAndColorCommand(textResource, colorResource);
-    a.a(mSetTextAndColorCommand);
+    mViewCommands.beforeApply(mSetTextAndColorCommand);
 
-    if (b == null || b.isEmpty()) {
+    if (mViews == null || mViews.isEmpty()) {
       return;
     }
 
-    for (BloodGroupView mViewState : b) {
+    for (BloodGroupView mViewState : mViews) {
       mViewState.setTextAndColor(textResource, colorResource);
     }
 
-    a.b(mSetTextAndColorCommand);
+    mViewCommands.afterApply(mSetTextAndColorCommand);
   }
 
   @Override public void setResultImage(int resultImage) {
     SetResultImageCommand mSetResultImageCommand =
         new SetResultImageCommand(resultImage);
-    a.a(mSetResultImageCommand);
+    mViewCommands.beforeApply(mSetResultImageCommand);
 
-    if (b == null || b.isEmpty()) {
+    if (mViews == null || mViews.isEmpty()) {
       return;
     }
 
-    for (BloodGroupView mViewState : b) {
+    for (BloodGroupView mViewState : mViews) {
       mViewState.setResultImage(resultImage);
     }
 
-    a.b(mSetResultImageCommand);
+    mViewCommands.afterApply(mSetResultImageCommand);
   }
 
   @Override public void setStorkResource(int storkResource) {
     SetStorkResourceCommand mSetStorkResourceCommand =
         new SetStorkResourceCommand(storkResource);
-    a.a(mSetStorkResourceCommand);
+    mViewCommands.beforeApply(mSetStorkResourceCommand);
 
-    if (b == null || b.isEmpty()) {
+    if (mViews == null || mViews.isEmpty()) {
       return;
     }
 
-    for (BloodGroupView mViewState : b) {
+    for (BloodGroupView mViewState : mViews) {
       mViewState.setStorkResource(storkResource);
     }
 
-    a.b(mSetStorkResourceCommand);
+    mViewCommands.afterApply(mSetStorkResourceCommand);
   }
 
   @Override public void disableResultImage() {
     DisableResultImageCommand mDisableResultImageCommand =
         new DisableResultImageCommand();
-    a.a(mDisableResultImageCommand);
+    mViewCommands.beforeApply(mDisableResultImageCommand);
 
-    if (b == null || b.isEmpty()) {
+    if (mViews == null || mViews.isEmpty()) {
       return;
     }
 
-    for (BloodGroupView mViewState : b) {
+    for (BloodGroupView mViewState : mViews) {
       mViewState.disableResultImage();
     }
 
-    a.b(mDisableResultImageCommand);
+    mViewCommands.afterApply(mDisableResultImageCommand);
   }
 
   @Override public void showShareDialog(int type) {
     ShowShareDialogCommand mShowShareDialogCommand =
         new ShowShareDialogCommand(type);
-    a.a(mShowShareDialogCommand);
+    mViewCommands.beforeApply(mShowShareDialogCommand);
 
-    if (b == null || b.isEmpty()) {
+    if (mViews == null || mViews.isEmpty()) {
       return;
     }
 
-    for (BloodGroupView mViewState : b) {
+    for (BloodGroupView mViewState : mViews) {
       mViewState.showShareDialog(type);
     }
 
-    a.b(mShowShareDialogCommand);
+    mViewCommands.afterApply(mShowShareDialogCommand);
   }
 
   @Override public void hideDialog() {
     HideDialogCommand mHideDialogCommand =
         new HideDialogCommand();
-    a.a(mHideDialogCommand);
+    mViewCommands.beforeApply(mHideDialogCommand);
 
-    if (b == null || b.isEmpty()) {
+    if (mViews == null || mViews.isEmpty()) {
       return;
     }
 
-    for (BloodGroupView mViewState : b) {
+    for (BloodGroupView mViewState : mViews) {
       mViewState.hideDialog();
     }
 
-    a.b(mHideDialogCommand);
+    mViewCommands.afterApply(mHideDialogCommand);
   }
 
   @Override public void setTimerTime(String timerTimeCommand) {
     SetTimerTimeCommand mSetTimerTimeCommand =
         new SetTimerTimeCommand(timerTimeCommand);
-    a.a(mSetTimerTimeCommand);
+    mViewCommands.beforeApply(mSetTimerTimeCommand);
 
-    if (b == null || b.isEmpty()) {
+    if (mViews == null || mViews.isEmpty()) {
       return;
     }
 
-    for (BloodGroupView mViewState : b) {
+    for (BloodGroupView mViewState : mViews) {
       mViewState.setTimerTime(timerTimeCommand);
     }
 
-    a.b(mSetTimerTimeCommand);
+    mViewCommands.afterApply(mSetTimerTimeCommand);
   }
 
   @Override public void showGroupManDialog() {
     ShowGroupManDialogCommand mShowGroupManDialogCommand =
         new ShowGroupManDialogCommand();
-    a.a(mShowGroupManDialogCommand);
+    mViewCommands.beforeApply(mShowGroupManDialogCommand);
 
-    if (b == null || b.isEmpty()) {
+    if (mViews == null || mViews.isEmpty()) {
       return;
     }
 
-    for (BloodGroupView mViewState : b) {
+    for (BloodGroupView mViewState : mViews) {
       mViewState.showGroupManDialog();
     }
 
-    a.b(mShowGroupManDialogCommand);
+    mViewCommands.afterApply(mShowGroupManDialogCommand);
   }
 
   @Override public void hideViewGender() {
     HideViewGenderCommand mHideViewGenderCommand =
         new HideViewGenderCommand();
-    a.a(mHideViewGenderCommand);
+    mViewCommands.beforeApply(mHideViewGenderCommand);
 
-    if (b == null || b.isEmpty()) {
+    if (mViews == null || mViews.isEmpty()) {
       return;
     }
 
-    for (BloodGroupView mViewState : b) {
+    for (BloodGroupView mViewState : mViews) {
       mViewState.hideViewGender();
     }
 
-    a.b(mHideViewGenderCommand);
+    mViewCommands.afterApply(mHideViewGenderCommand);
   }
 
   @Override public void enableResultButton() {
     EnableResultButtonCommand mEnableResultButtonCommand =
         new EnableResultButtonCommand();
-    a.a(mEnableResultButtonCommand);
+    mViewCommands.beforeApply(mEnableResultButtonCommand);
 
-    if (b == null || b.isEmpty()) {
+    if (mViews == null || mViews.isEmpty()) {
       return;
     }
 
-    for (BloodGroupView mViewState : b) {
+    for (BloodGroupView mViewState : mViews) {
       mViewState.enableResultButton();
     }
 
-    a.b(mEnableResultButtonCommand);
+    mViewCommands.afterApply(mEnableResultButtonCommand);
   }
 
   @Override public void setButtonManText(String text) {
     SetManTextCommand mSetManTextCommand =
         new SetManTextCommand(text);
-    a.a(mSetManTextCommand);
+    mViewCommands.beforeApply(mSetManTextCommand);
 
-    if (b == null || b.isEmpty()) {
+    if (mViews == null || mViews.isEmpty()) {
       return;
     }
 
-    for (BloodGroupView mViewState : b) {
+    for (BloodGroupView mViewState : mViews) {
       mViewState.setButtonManText(text);
     }
 
-    a.b(mSetManTextCommand);
+    mViewCommands.afterApply(mSetManTextCommand);
   }
 
   @Override public void showGroupTypeDialog(int condition) {
     ShowGroupTypeDialogCommand mShowGroupTypeDialogCommand =
         new ShowGroupTypeDialogCommand(condition);
-    // As in every override, a.a receives the command before b is checked.
-    a.a(mShowGroupTypeDialogCommand);
+    // As in every override, beforeApply receives the command before mViews is checked.
+    mViewCommands.beforeApply(mShowGroupTypeDialogCommand);
 
-    if (b == null || b.isEmpty()) {
+    if (mViews == null || mViews.isEmpty()) {
       return;
     }
 
-    for (BloodGroupView mViewState : b) {
+    for (BloodGroupView mViewState : mViews) {
       mViewState.showGroupTypeDialog(condition);
     }
 
-    a.b(mShowGroupTypeDialogCommand);
+    mViewCommands.afterApply(mShowGroupTypeDialogCommand);
   }
 
   @Override public void onListItemClick() {
     ListItemClickCommand mListItemClickCommand =
         new ListItemClickCommand();
-    a.a(mListItemClickCommand);
+    mViewCommands.beforeApply(mListItemClickCommand);
 
-    if (b == null || b.isEmpty()) {
+    if (mViews == null || mViews.isEmpty()) {
       return;
     }
 
-    for (BloodGroupView mViewState : b) {
+    for (BloodGroupView mViewState : mViews) {
       mViewState.onListItemClick();
     }
 
-    a.b(mListItemClickCommand);
+    mViewCommands.afterApply(mListItemClickCommand);
   }
 
   @Override public void setBtnWomanText(String text) {
     SetWomanTextCommand mSetWomanTextCommand =
         new SetWomanTextCommand(text);
-    a.a(mSetWomanTextCommand);
+    mViewCommands.beforeApply(mSetWomanTextCommand);
 
-    if (b == null || b.isEmpty()) {
+    if (mViews == null || mViews.isEmpty()) {
       return;
     }
 
-    for (BloodGroupView mViewState : b) {
+    for (BloodGroupView mViewState : mViews) {
       mViewState.setBtnWomanText(text);
     }
 
-    a.b(mSetWomanTextCommand);
+    mViewCommands.afterApply(mSetWomanTextCommand);
   }
 }

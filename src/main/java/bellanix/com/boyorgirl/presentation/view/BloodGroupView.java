@@ -1,12 +1,12 @@
 package bellanix.com.boyorgirl.presentation.view;
 
-import com.a.a.g;
+import com.arellomobile.mvp.MvpView;
 
 /**
  * BloodGroupView$$State implements every method here, so each new one also needs a command class
  * and an override there.
  */
-public interface BloodGroupView extends g {
+public interface BloodGroupView extends MvpView {
 
 
   void showShareDialog(int type);

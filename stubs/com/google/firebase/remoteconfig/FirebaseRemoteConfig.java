@@ -1,6 +1,6 @@
 // Stand-in for Firebase Remote Config: there is no server, so a fetch brings nothing new and the
 // values are the defaults loaded from an XML resource.
-package com.google.firebase.e;
+package com.google.firebase.remoteconfig;
 
 import android.app.ActivityThread;
 import android.content.res.XmlResourceParser;
@@ -14,18 +14,18 @@ import java.io.IOException;
 import java.util.HashMap;
 import java.util.Map;
 
-public class a_2 {
+public class FirebaseRemoteConfig {
 
-    private static final a_2 INSTANCE = new a_2();
+    private static final FirebaseRemoteConfig INSTANCE = new FirebaseRemoteConfig();
 
     private final Map<String, String> defaults = new HashMap<>();
-    private e settings;
+    private FirebaseRemoteConfigSettings settings;
 
-    public static a_2 a() {
+    public static FirebaseRemoteConfig getInstance() {
         return INSTANCE;
     }
 
-    public void a(e settings) {
+    public void setConfigSettings(FirebaseRemoteConfigSettings settings) {
         this.settings = settings;
     }
 
@@ -33,7 +33,7 @@ public class a_2 {
      * Reads <defaultsMap><entry><key>…</key><value>…</value></entry>…</defaultsMap> through the
      * application's resources; these replace any earlier defaults.
      */
-    public void a(int xmlResId) {
+    public void setDefaults(int xmlResId) {
         defaults.clear();
         try (XmlResourceParser parser = ActivityThread.currentApplication().getResources().getXml(xmlResId)) {
             String tag = null;
@@ -63,21 +63,21 @@ public class a_2 {
     /**
      * A fetch that succeeds and brings nothing new.
      */
-    public Task c() {
+    public Task fetch() {
         return new Task(true);
     }
 
     /**
      * Nothing was fetched, so nothing is activated.
      */
-    public boolean b() {
+    public boolean activateFetched() {
         return false;
     }
 
     /**
      * 0 when the key is unknown.
      */
-    public long a(String key) {
+    public long getLong(String key) {
         String value = defaults.get(key);
         return value == null ? 0 : Long.parseLong(value.trim());
     }

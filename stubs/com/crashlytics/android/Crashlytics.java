@@ -1,5 +1,5 @@
 // Stand-in for the Crashlytics kit passed to Fabric at start-up; it does nothing.
 package com.crashlytics.android;
 
-public class a_2 {
+public class Crashlytics {
 }

@@ -1,0 +1,26 @@
+// Stand-in for Firebase Remote Config's settings, built with its Builder: setDeveloperModeEnabled
+// sets developer mode.
+package com.google.firebase.remoteconfig;
+
+public class FirebaseRemoteConfigSettings {
+
+    private final boolean developerMode;
+
+    private FirebaseRemoteConfigSettings(boolean developerMode) {
+        this.developerMode = developerMode;
+    }
+
+    public static class Builder {
+
+        private boolean developerMode;
+
+        public Builder setDeveloperModeEnabled(boolean enabled) {
+            developerMode = enabled;
+            return this;
+        }
+
+        public FirebaseRemoteConfigSettings build() {
+            return new FirebaseRemoteConfigSettings(developerMode);
+        }
+    }
+}
