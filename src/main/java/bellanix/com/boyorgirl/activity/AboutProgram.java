@@ -117,7 +117,6 @@ public class AboutProgram extends BaseActivity
         dialogBuilder.setView(dialogView);
 
         RecyclerView recyclerView;
-        RecyclerView.Adapter mAdapter;
         LinearLayoutManager layoutManager;
 
         OtherAppsAdapter adapter = new OtherAppsAdapter(this);
@@ -125,8 +124,7 @@ public class AboutProgram extends BaseActivity
         recyclerView = dialogView.findViewById(R.id.rvOtherApps);
         recyclerView.addItemDecoration(new DividerItemDecoration(this, DividerItemDecoration.VERTICAL));
 
-        mAdapter = adapter;
-        recyclerView.setAdapter(mAdapter);
+        recyclerView.setAdapter(adapter);
         layoutManager = new LinearLayoutManager(this);
         recyclerView.setLayoutManager(layoutManager);
         // Tells RecyclerView that adapter changes never change its own size.
@@ -203,7 +201,7 @@ public class AboutProgram extends BaseActivity
             LayoutInflater inflater = getLayoutInflater();
             View dialogView = inflater.inflate(R.layout.rating_dialog, null);
             // Kept in a field so the click handler above reads the same bar this dialog shows.
-            ratingBar = (RatingBar) dialogView.findViewById(R.id.ratingbar);
+            ratingBar = dialogView.findViewById(R.id.ratingbar);
 
             alertDialogBuilder.setView(dialogView);
             ratingBar.setMax(5);

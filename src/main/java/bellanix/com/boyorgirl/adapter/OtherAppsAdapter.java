@@ -57,7 +57,6 @@ public class OtherAppsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
     @Override
     public void onBindViewHolder(final RecyclerView.ViewHolder holder, final int position) {
-        final int viewType = getItemViewType(position);
         ((OtherAppViewHolder) holder).bind(context.getResources().getString(titleIds[position]), context.getResources()
                 .getString(descriptionIds[position]), iconResIds[position], ratings[position]);
     }

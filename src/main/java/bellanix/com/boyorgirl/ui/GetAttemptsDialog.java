@@ -87,12 +87,12 @@ public class GetAttemptsDialog extends Dialog implements View.OnClickListener {
         this.setContentView(R.layout.dialog_get_attempts);
         prefs = PreferenceManager.getDefaultSharedPreferences(context);
 
-        TextView tvGetAttempts = (TextView) findViewById(R.id.tvGetAttempts);
-        TextView tvWatchVideo = (TextView) findViewById(R.id.tbWatchVideo);
-        TextView tvCount = (TextView) findViewById(R.id.tvCount);
-        TextView tvUnlimitedAttempts = (TextView) findViewById(R.id.tvUnlimited);
-        TextView tvTimerDescr = (TextView) findViewById(R.id.tvTimerDescr);
-        TextView tvTimer = (TextView) findViewById(R.id.tvTimer);
+        TextView tvGetAttempts = findViewById(R.id.tvGetAttempts);
+        TextView tvWatchVideo = findViewById(R.id.tbWatchVideo);
+        TextView tvCount = findViewById(R.id.tvCount);
+        TextView tvUnlimitedAttempts = findViewById(R.id.tvUnlimited);
+        TextView tvTimerDescr = findViewById(R.id.tvTimerDescr);
+        TextView tvTimer = findViewById(R.id.tvTimer);
 
         FontUtils.setButtonFont(context, tvGetAttempts);
         FontUtils.setButtonFont(context, tvWatchVideo);
@@ -152,16 +152,16 @@ public class GetAttemptsDialog extends Dialog implements View.OnClickListener {
             // With attempts left, the timer views are hidden and a different icon is shown.
             tvTimer.setVisibility(View.GONE);
             tvTimerDescr.setVisibility(View.GONE);
-            ImageView dialogIcon = (ImageView) findViewById(R.id.ivDialogIcon);
+            ImageView dialogIcon = findViewById(R.id.ivDialogIcon);
             dialogIcon.setImageResource(R.drawable.aist_i_deti);
         }
 
         // set click listeners
-        CardView getUnlimitedAttempts = (CardView) findViewById(R.id.cvUnlimitedAttempts);
-        CardView watchVideo = (CardView) findViewById(R.id.cvWatchVideo);
+        CardView getUnlimitedAttempts = findViewById(R.id.cvUnlimitedAttempts);
+        CardView watchVideo = findViewById(R.id.cvWatchVideo);
         getUnlimitedAttempts.setOnClickListener(this);
         watchVideo.setOnClickListener(this);
-        ImageView ivClose = (ImageView) findViewById(R.id.ivClose);
+        ImageView ivClose = findViewById(R.id.ivClose);
         ivClose.setOnClickListener(this);
 
         // Both touch handlers return false so the card's onClick still fires. The unlimited card

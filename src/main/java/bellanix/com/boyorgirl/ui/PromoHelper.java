@@ -99,10 +99,10 @@ public class PromoHelper {
             Activity activity = (Activity) context;
             LayoutInflater inflater = activity.getLayoutInflater();
             @SuppressLint("InflateParams") View view = inflater.inflate(R.layout.download_app, null);
-            ImageView iconView = (ImageView) view.findViewById(R.id.ivAppIcon);
+            ImageView iconView = view.findViewById(R.id.ivAppIcon);
             iconView.setImageResource(iconRes[appNumber]);
 
-            TextView textView = (TextView) view.findViewById(R.id.downloadContent);
+            TextView textView = view.findViewById(R.id.downloadContent);
             textView.setText(context.getResources().getText(R.string.do_you_want_to_inst));
             dialog.setView(view);
             Typeface tf = Typeface.createFromAsset(context.getAssets(), "comicrelief.ttf");

@@ -87,21 +87,21 @@ public class ShareDialog extends Dialog implements View.OnClickListener {
         final Animation scale = new ScaleAnimation(0f, 1.0f, 0f, 1.0f, Animation.RELATIVE_TO_SELF, 0.0f, Animation.RELATIVE_TO_SELF, 1.0f);
         scale.setFillAfter(true);
 
-        ImageView close = (ImageView) findViewById(R.id.ivClose);
+        ImageView close = findViewById(R.id.ivClose);
         close.setOnClickListener(this);
 
-        LinearLayout ivShare = (LinearLayout) findViewById(R.id.llShare);
-        ivShare.setOnClickListener(this);
-        ivShare.setOnTouchListener(((view, motionEvent) -> tintTitleOnTouch(view, motionEvent)));
+        LinearLayout shareLayout = findViewById(R.id.llShare);
+        shareLayout.setOnClickListener(this);
+        shareLayout.setOnTouchListener(((view, motionEvent) -> tintTitleOnTouch(view, motionEvent)));
 
         // Root content view. The modal in and out animations run on it.
         contentView = getWindow().getDecorView()
                 .findViewById(android.R.id.content);
 
-        titleView = (TextView) findViewById(R.id.title_text);
+        titleView = findViewById(R.id.title_text);
         FontUtils.setComicFont(context, titleView);
-        customImageView = (ImageView) findViewById(R.id.custom_image);
-        shareImageView = (ImageView) findViewById(R.id.ivShare);
+        customImageView = findViewById(R.id.custom_image);
+        shareImageView = findViewById(R.id.ivShare);
         // The stored title and the constructor image are applied now that the views exist.
         setTitle(title);
         setImage(imageRes);
