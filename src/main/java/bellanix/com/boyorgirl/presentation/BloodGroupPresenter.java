@@ -22,8 +22,8 @@ import bellanix.com.boyorgirl.presentation.view.BloodGroupView;
 public class BloodGroupPresenter extends MvpPresenter<BloodGroupView> implements ValueListener {
 
     /**
-     * Both groups are 1-based (list position + 1). firstGroup is set by onSecondGroupChosen and
-     * secondGroup by onFirstGroupChosen.
+     * Both groups are 1-based (list position + 1). firstGroup is set by onManGroupChosen and
+     * secondGroup by onWomanGroupChosen.
      */
     int firstGroup = 1;
     int secondGroup = 1;
@@ -93,7 +93,7 @@ public class BloodGroupPresenter extends MvpPresenter<BloodGroupView> implements
         }
     }
 
-    public void hideLoader() {
+    public void showVideoAdsDialog() {
         getViewState().showVideoAdsDialog();
     }
 
@@ -185,11 +185,11 @@ public class BloodGroupPresenter extends MvpPresenter<BloodGroupView> implements
         return true;
     }
 
-    public void showWomanHint() {
+    public void showWomanGroupDialog() {
         getViewState().showGroupTypeDialog(R.string.blood_group_woman);
     }
 
-    public void onFirstGroupChosen(int position) {
+    public void onWomanGroupChosen(int position) {
         getViewState().onListItemClick();
         getViewState().hideViewGender();
         getViewState().setResultImage(R.drawable.selector_uzelok);
@@ -209,10 +209,9 @@ public class BloodGroupPresenter extends MvpPresenter<BloodGroupView> implements
     }
 
     @Override
-    public void onValue(int value) {
+    public void onValue(int remainingSeconds) {
         // For example, 7 gives "00:07" and 42 gives "00:42". Minutes are fixed at 00, so values
         // are expected below 60.
-        int remainingSeconds = value;
         String timeString = "00:" + remainingSeconds;
         if (remainingSeconds < 10) {
             timeString = "00:0" + remainingSeconds;
@@ -240,11 +239,11 @@ public class BloodGroupPresenter extends MvpPresenter<BloodGroupView> implements
         getViewState().hideTimer();
     }
 
-    public void showAd() {
+    public void showManGroupDialog() {
         getViewState().showGroupManDialog();
     }
 
-    public void onSecondGroupChosen(int position) {
+    public void onManGroupChosen(int position) {
         groupChosen = true;
         getViewState().hideViewGender();
         // The result display is reset only when the chosen group actually changes.
@@ -261,7 +260,7 @@ public class BloodGroupPresenter extends MvpPresenter<BloodGroupView> implements
     /**
      * Each half toggle resets the result display only when its flag actually flips.
      */
-    public void resetHalfAFirst() {
+    public void selectHalfAFirst() {
         if (halfASecond) {
             getViewState().setResultImage(R.drawable.selector_uzelok);
             getViewState().enableResultButton();
@@ -283,7 +282,7 @@ public class BloodGroupPresenter extends MvpPresenter<BloodGroupView> implements
         halfASecond = true;
     }
 
-    public void resetHalfBFirst() {
+    public void selectHalfBFirst() {
         if (halfBSecond) {
             getViewState().setResultImage(R.drawable.selector_uzelok);
             getViewState().enableResultButton();

@@ -35,8 +35,8 @@ public class BloodGroupPresenterTest {
         BloodGroupPresenter presenter = presenter();
         for (int man = 0; man < 4; man++) {
             for (int woman = 0; woman < 4; woman++) {
-                presenter.onSecondGroupChosen(man);
-                presenter.onFirstGroupChosen(woman);
+                presenter.onManGroupChosen(man);
+                presenter.onWomanGroupChosen(woman);
                 presenter.updateChance();
                 String pair = (man + 1) + "-" + (woman + 1);
                 assertEquals(pair, BOY_PAIRS.contains(pair), presenter.boyCombo);
@@ -52,9 +52,9 @@ public class BloodGroupPresenterTest {
         assertEquals(false, presenter.computeResult());
         presenter.selectHalfASecond();
         assertEquals(true, presenter.computeResult());
-        presenter.resetHalfBFirst();
+        presenter.selectHalfBFirst();
         assertEquals(false, presenter.computeResult());
-        presenter.resetHalfAFirst();
+        presenter.selectHalfAFirst();
         assertEquals(true, presenter.computeResult());
     }
 

@@ -79,8 +79,8 @@ public class BloodGroupActivity$$PresentersBinder extends PresenterBinder<BloodG
         }
 
         public MvpPresenter<?> getAdmobPresenter(BloodGroupActivity activity) {
-            // The AdmobPresenter comes from initRemoteConfig.
-            return activity.initRemoteConfig();
+            // The AdmobPresenter comes from createAdmobPresenter.
+            return activity.createAdmobPresenter();
         }
     }
 }

@@ -98,7 +98,7 @@ public class BloodGroupActivity extends BaseActivity implements
      */
     BloodGroupPresenter presenter;
 
-    AdmobPresenter initRemoteConfig() {
+    AdmobPresenter createAdmobPresenter() {
         return new AdmobPresenter(new InterstitialAd(this),
                 PreferenceManager.getDefaultSharedPreferences(this));
     }
@@ -140,7 +140,7 @@ public class BloodGroupActivity extends BaseActivity implements
     }
 
     private void onCounterClick(View v) {
-        presenter.hideLoader();
+        presenter.showVideoAdsDialog();
     }
 
     private void onResultClick(View v) {
@@ -148,11 +148,11 @@ public class BloodGroupActivity extends BaseActivity implements
     }
 
     private void onManClick(View v) {
-        presenter.showAd();
+        presenter.showManGroupDialog();
     }
 
     private void onWomanClick(View v) {
-        presenter.showWomanHint();
+        presenter.showWomanGroupDialog();
     }
 
     /**
@@ -162,10 +162,10 @@ public class BloodGroupActivity extends BaseActivity implements
     public void rBtnOnClick(View view) {
         switch (((RadioButton) view).getId()){
             case R.id.positiveGroupRBtnMan:
-                presenter.resetHalfAFirst();
+                presenter.selectHalfAFirst();
                 break;
             case R.id.positiveGroupRBtnWoman:
-                presenter.resetHalfBFirst();
+                presenter.selectHalfBFirst();
                 break;
             case R.id.negativeGroupRBtnMan:
                 presenter.selectHalfASecond();
@@ -188,20 +188,20 @@ public class BloodGroupActivity extends BaseActivity implements
         dialogBuilder.setCancelable(true);
 
         // The names are copied into a new list, so the adapter never shares the static array.
-        List<String> temp = new ArrayList<>(Arrays.asList(BLOOD_GROUP_NAMES));
+        List<String> groupNames = new ArrayList<>(Arrays.asList(BLOOD_GROUP_NAMES));
         ArrayAdapter<String> adapter = new ArrayAdapter<>(this,
-                R.layout.row_layout, R.id.label11, temp);
+                R.layout.row_layout, R.id.label11, groupNames);
         listView.setAdapter(adapter);
 
         // The tapped position (0 to 3) indexes BLOOD_GROUP_NAMES.
-        listView.setOnItemClickListener((parent, view, position, id) -> onManGroupSelected(parent, view, position, id));
+        listView.setOnItemClickListener((parent, view, position, id) -> onWomanGroupSelected(parent, view, position, id));
 
         // Kept in a field so hideDialog and onDestroy can reach the last dialog built.
         dialog = dialogBuilder.show();
     }
 
-    private void onManGroupSelected(AdapterView<?> parent, View view, int position, long id) {
-        presenter.onFirstGroupChosen(position);
+    private void onWomanGroupSelected(AdapterView<?> parent, View view, int position, long id) {
+        presenter.onWomanGroupChosen(position);
     }
 
     @Override
@@ -214,18 +214,18 @@ public class BloodGroupActivity extends BaseActivity implements
         final ListView listView = dialogView.findViewById(R.id.list);
         dialogBuilder.setCancelable(true);
 
-        List<String> temp = new ArrayList<>(Arrays.asList(BLOOD_GROUP_NAMES));
+        List<String> groupNames = new ArrayList<>(Arrays.asList(BLOOD_GROUP_NAMES));
         ArrayAdapter<String> adapter = new ArrayAdapter<>(this,
-                R.layout.row_layout, R.id.label11, temp);
+                R.layout.row_layout, R.id.label11, groupNames);
         listView.setAdapter(adapter);
         listView.setOnItemClickListener((parent, view, position, id)
-                -> onWomanGroupSelected(parent, view, position, id));
+                -> onManGroupSelected(parent, view, position, id));
 
         dialog = dialogBuilder.show();
     }
 
-    private void onWomanGroupSelected(AdapterView<?> parent, View view, int position, long id) {
-        presenter.onSecondGroupChosen(position);
+    private void onManGroupSelected(AdapterView<?> parent, View view, int position, long id) {
+        presenter.onManGroupChosen(position);
     }
 
     @Override
@@ -431,9 +431,9 @@ public class BloodGroupActivity extends BaseActivity implements
     }
 
     @Override
-    public void onRewardedVideoAdFailedToLoad(int i) {
-        connectionState = i;
-        presenter.onAdFailedToLoad(i);
+    public void onRewardedVideoAdFailedToLoad(int errorCode) {
+        connectionState = errorCode;
+        presenter.onAdFailedToLoad(errorCode);
     }
 
     @Override
