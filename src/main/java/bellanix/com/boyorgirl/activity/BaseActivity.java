@@ -37,7 +37,7 @@ public abstract class BaseActivity extends MvpAppCompatActivity
     public boolean needsPriceCheck;
     public SharedPreferences preferences;
     public FirebaseRemoteConfig remoteConfig;
-    public boolean configReady;
+    public boolean rewardedAdLoading;
     String unlimitedPrice;
 
     @Override
@@ -51,10 +51,10 @@ public abstract class BaseActivity extends MvpAppCompatActivity
         long lastChecked = preferences.getLong("last_checked_millis", 0);
         // This is the time elapsed since the last check. For example, 90,000,000 ms is over a day
         // and triggers a check.
-        long timeLeft = System.currentTimeMillis() - lastChecked;
+        long timeSinceCheck = System.currentTimeMillis() - lastChecked;
         unlimitedPrice = preferences.getString("unlimited_attempts_price", "");
         // An empty stored price also forces a check, whatever the elapsed time.
-        needsPriceCheck = timeLeft >= MILLIS_PER_DAY || unlimitedPrice.isEmpty();
+        needsPriceCheck = timeSinceCheck >= MILLIS_PER_DAY || unlimitedPrice.isEmpty();
 
         remoteConfig = initRemoteConfig();
     }

@@ -117,13 +117,13 @@ public class MainActivity extends BaseActivity
 			noAdsIcon.setVisibility(View.GONE);
 	}
 
-	private void openAboutProgram(View v1)
+	private void openAboutProgram(View view)
 	{
 		Intent intent = new Intent(MainActivity.this, AboutProgram.class);
 		startActivity(intent);
 	}
 
-	private void shareImage(View v1)
+	private void shareImage(View view)
 	{
 		Bundle params = new Bundle();
 		params.putString(FirebaseAnalytics.Param.CONTENT_TYPE, "ivShare");
@@ -131,10 +131,10 @@ public class MainActivity extends BaseActivity
 		analytics.logEvent(FirebaseAnalytics.Event.SELECT_CONTENT, params);
 
 		// Disabled for two seconds so repeated taps don't open several share sheets.
-		v1.setEnabled(false);
+		view.setEnabled(false);
 		//set a new Handler to enable the view again in 2 seconds
 		final Handler handler = new Handler();
-		handler.postDelayed(() -> enableView(v1), 2000);
+		handler.postDelayed(() -> enableView(view), 2000);
 
 		Intent intent = new Intent(Intent.ACTION_SEND);
 		intent.setType("image/jpg");

@@ -123,16 +123,16 @@ public class JapanActivity extends BaseActivity implements RewardedVideoAdListen
         prefs = PreferenceManager.getDefaultSharedPreferences(this);
         analytics = FirebaseAnalytics.getInstance(this);
 
-        motherButton = (Button) findViewById(R.id.button2);
-        fatherButton = (Button) findViewById(R.id.button3);
-        conceivingButton = (Button) findViewById(R.id.button4);
-        chanceText = (TextView) findViewById(R.id.textView6);
-        resultImage = (ImageView) findViewById(R.id.imageView4);
-        stateImage = (ImageView) findViewById(R.id.imageView3);
-        timerText = (TextView) findViewById(R.id.tvTimer);
-        counterText = (TextView) findViewById(R.id.tvCounter);
-        counterLayout = (LinearLayout) findViewById(R.id.llCounterBack);
-        ImageView info = (ImageView) findViewById(R.id.imageView5);
+        motherButton = findViewById(R.id.button2);
+        fatherButton = findViewById(R.id.button3);
+        conceivingButton = findViewById(R.id.button4);
+        chanceText = findViewById(R.id.textView6);
+        resultImage = findViewById(R.id.imageView4);
+        stateImage = findViewById(R.id.imageView3);
+        timerText = findViewById(R.id.tvTimer);
+        counterText = findViewById(R.id.tvCounter);
+        counterLayout = findViewById(R.id.llCounterBack);
+        ImageView info = findViewById(R.id.imageView5);
 
         FontUtils.setComicFont(this, motherButton);
         FontUtils.setComicFont(this, fatherButton);
@@ -189,9 +189,9 @@ public class JapanActivity extends BaseActivity implements RewardedVideoAdListen
 
         monthAdapter = new FontAdapter(this, AgeOptions.getMonthNames(this));
 
-        Calendar c = Calendar.getInstance(TimeZone.getDefault());
+        Calendar calendar = Calendar.getInstance(TimeZone.getDefault());
         // Calendar.MONTH is 0-based, matching list positions and table columns.
-        conceivingMonth = c.get(Calendar.MONTH);
+        conceivingMonth = calendar.get(Calendar.MONTH);
         conceivingButton.setText(AgeOptions.getMonthNames(this)[conceivingMonth]);
 
         motherButton.setOnClickListener(view -> showMotherPicker(view));
@@ -247,7 +247,7 @@ public class JapanActivity extends BaseActivity implements RewardedVideoAdListen
         TextView title = createStyledTextView(getString(R.string.month_of_mother));
         dialogBuilder.setCustomTitle(title);
 
-        ListView list = (ListView) dialogView.findViewById(R.id.list);
+        ListView list = dialogView.findViewById(R.id.list);
 
         dialogBuilder.setCancelable(true);
         list.setAdapter(monthAdapter);
@@ -285,7 +285,7 @@ public class JapanActivity extends BaseActivity implements RewardedVideoAdListen
         TextView title = createStyledTextView(getString(R.string.month_of_father));
         dialogBuilder.setCustomTitle(title);
 
-        ListView list = (ListView) dialogView.findViewById(R.id.list);
+        ListView list = dialogView.findViewById(R.id.list);
 
         dialogBuilder.setCancelable(true);
         list.setAdapter(monthAdapter);
@@ -322,7 +322,7 @@ public class JapanActivity extends BaseActivity implements RewardedVideoAdListen
         TextView title = createStyledTextView(getString(R.string.month_of_conceiving));
         dialogBuilder.setCustomTitle(title);
 
-        ListView list = (ListView) dialogView.findViewById(R.id.list);
+        ListView list = dialogView.findViewById(R.id.list);
 
         dialogBuilder.setCancelable(true);
         list.setAdapter(monthAdapter);
@@ -397,8 +397,8 @@ public class JapanActivity extends BaseActivity implements RewardedVideoAdListen
             final ShareDialog resultDialog = new ShareDialog(this, resourceId);
             resultDialog.setCancelable(false);
             resultDialog.setCanceledOnTouchOutside(false);
-            Handler h = new Handler();
-            h.postDelayed(() -> showResultDialog(resultDialog), 1000);
+            Handler handler = new Handler();
+            handler.postDelayed(() -> showResultDialog(resultDialog), 1000);
         }
         // The count is lowered even for unlimited users, so it can fall below zero. The check
         // above ignores the count when unlimited is set.
@@ -434,26 +434,26 @@ public class JapanActivity extends BaseActivity implements RewardedVideoAdListen
      */
     int getChanceIndex()
     {
-        int sexIndexTemp = sexIndexTable[motherMonth][fatherMonth];
+        int sexIndex = sexIndexTable[motherMonth][fatherMonth];
         // The table value is 1-based, hence the minus one. For example, mother 0 and father 1 give
         // sexIndexTable[0][1] = 5, so row 4 is used. Conceiving month 2 then gives
         // sexOutcomeTable[4][2] = 0, which means both.
-        int sexOutcomeIndex = sexOutcomeTable[sexIndexTemp - 1][conceivingMonth];
-        return (sexOutcomeIndex);
+        int sexOutcomeIndex = sexOutcomeTable[sexIndex - 1][conceivingMonth];
+        return sexOutcomeIndex;
     }
 
     private void loadRewardedAd()
     {
 
-        // The lock and configReady keep to one load request at a time. The flag is cleared when
+        // The lock and rewardedAdLoading keep to one load request at a time. The flag is cleared when
         // the load succeeds or fails, which allows the next request.
         synchronized (lock) {
-            if (!configReady && rewardedVideoAd != null) {
+            if (!rewardedAdLoading && rewardedVideoAd != null) {
                 // An ad that is already loaded is kept, not reloaded.
                 if (rewardedVideoAd.isLoaded()) {
                     return;
                 }
-                configReady = true;
+                rewardedAdLoading = true;
                 rewardedVideoAd.loadAd(AdUnitIds.getRewardedVideoId(), new AdRequest.Builder()
                         .build());
             }
@@ -501,7 +501,7 @@ public class JapanActivity extends BaseActivity implements RewardedVideoAdListen
     @Override
     public void onRewardedVideoAdLoaded()
     {
-        configReady = false;
+        rewardedAdLoading = false;
     }
 
     /**
@@ -560,7 +560,7 @@ public class JapanActivity extends BaseActivity implements RewardedVideoAdListen
     @Override
     public void onRewardedVideoAdFailedToLoad(int errorCode)
     {
-        configReady = false;
+        rewardedAdLoading = false;
         lastErrorCode = errorCode;
         Bundle params = new Bundle();
         params.putString(FirebaseAnalytics.Param.CONTENT_TYPE, "AdmobMediation failedToLoad");

@@ -47,11 +47,11 @@ import bellanix.com.boyorgirl.ui.ShareDialog;
 
 public class MayaActivity extends BaseActivity implements RewardedVideoAdListener, LifecycleListener {
 
-    private Button attemptsButton;
+    private Button ageButton;
     private Button yearButton;
     private Dialog dialog;
     private AlertDialog.Builder dialogBuilder;
-    private FontAdapter attemptsAdapter;
+    private FontAdapter ageAdapter;
     private FontAdapter yearAdapter;
     private InterstitialAd interstitialAd;
     private AdRequest adRequest;
@@ -78,7 +78,7 @@ public class MayaActivity extends BaseActivity implements RewardedVideoAdListene
         setContentView(R.layout.activity_maya);
         preferences3 = PreferenceManager.getDefaultSharedPreferences(this);
         analytics = FirebaseAnalytics.getInstance(this);
-        attemptsButton = findViewById(R.id.button2);
+        ageButton = findViewById(R.id.button2);
         yearButton = findViewById(R.id.button3);
         resultText = findViewById(R.id.textView6);
         mainImage = findViewById(R.id.imageView4);
@@ -86,10 +86,10 @@ public class MayaActivity extends BaseActivity implements RewardedVideoAdListene
         attemptsCounter = findViewById(R.id.tvCounter);
         counterLayout = findViewById(R.id.llCounterBack);
         timerView = findViewById(R.id.tvTimer);
-        attemptsAdapter = new FontAdapter(this, AgeOptions.ages);
+        ageAdapter = new FontAdapter(this, AgeOptions.ages);
         yearAdapter = new FontAdapter(this, AgeOptions.getYears());
-        Calendar c = Calendar.getInstance(TimeZone.getDefault());
-        int currentYear = c.get(Calendar.YEAR);
+        Calendar calendar = Calendar.getInstance(TimeZone.getDefault());
+        int currentYear = calendar.get(Calendar.YEAR);
         yearButton.setText(currentYear + "");
         // Billing is only set up for users without the unlimited bundle. Users who already have it
         // instead get refreshAds, which hides the attempts counter.
@@ -102,7 +102,7 @@ public class MayaActivity extends BaseActivity implements RewardedVideoAdListene
         int attempts = preferences3.getInt("bundleAttempts", 5);
         attemptsCounter.setText("x" + attempts);
         timerHelper = updateCountdown(preferences3, attempts, timerView, timerHelper, attemptsCounter);
-        attemptsButton.setOnClickListener(v -> showAgeDialog(v));
+        ageButton.setOnClickListener(v -> showAgeDialog(v));
         yearButton.setOnClickListener(v -> showYearDialog(v));
         mainImage.setOnClickListener(v -> onChanceClick(v));
 
@@ -131,7 +131,7 @@ public class MayaActivity extends BaseActivity implements RewardedVideoAdListene
     }
 
     private void onCounterClick(View v) {
-        initRemoteConfig();
+        showPurchaseDialog();
     }
 
     private void showAgeDialog(View view) {
@@ -143,24 +143,24 @@ public class MayaActivity extends BaseActivity implements RewardedVideoAdListene
         dialogBuilder.setCustomTitle(tView);
         final ListView listView = dialogView.findViewById(R.id.list);
         dialogBuilder.setCancelable(true);
-        listView.setAdapter(attemptsAdapter);
-        listView.setOnItemClickListener((parent, v, position, id) -> onYearSelected(parent, v, position, id));
+        listView.setAdapter(ageAdapter);
+        listView.setOnItemClickListener((parent, v, position, id) -> onAgeSelected(parent, v, position, id));
         dialog = dialogBuilder.show();
     }
 
-    private void onYearSelected(AdapterView parent, View v, int position, long id) {
-        int attemptsVal = Integer.parseInt(attemptsButton.getText().toString());
+    private void onAgeSelected(AdapterView parent, View v, int position, long id) {
+        int currentAge = Integer.parseInt(ageButton.getText().toString());
         // Age list positions map to ages starting at 16. For example, position 0 gives 16 and
         // position 4 gives 20.
-        int selectedVal = 16 + position;
+        int selectedAge = 16 + position;
         // The result is only reset and the picture re-enabled when the age actually changes.
         // Picking the same age keeps the shown result.
-        if (attemptsVal != selectedVal) {
+        if (currentAge != selectedAge) {
             resultText.setVisibility(View.GONE);
             mainImage.setImageResource(R.drawable.selector_uzelok);
             mainImage.setEnabled(true);
             secondImage.setImageResource(R.drawable.aist_do);
-            attemptsButton.setText(selectedVal + "");
+            ageButton.setText(selectedAge + "");
         }
         dialog.dismiss();
     }
@@ -186,11 +186,11 @@ public class MayaActivity extends BaseActivity implements RewardedVideoAdListene
             }
         }
         listView.setSelection(itemSelectedPos);
-        listView.setOnItemClickListener((parent, v, position, id) -> onAgeSelected(parent, v, position, id));
+        listView.setOnItemClickListener((parent, v, position, id) -> onYearSelected(parent, v, position, id));
         dialog = dialogBuilder.show();
     }
 
-    private void onAgeSelected(AdapterView parent, View v, int position, long id) {
+    private void onYearSelected(AdapterView parent, View v, int position, long id) {
         String yearVal = yearButton.getText().toString();
         String selectedVal = AgeOptions.getYears()[position] + "";
         if (!yearVal.equals(selectedVal)) {
@@ -216,7 +216,7 @@ public class MayaActivity extends BaseActivity implements RewardedVideoAdListene
             bundle.putString(FirebaseAnalytics.Param.ITEM_ID, "Maya");
             bundle.putString(FirebaseAnalytics.Param.ITEM_NAME, "no attempts");
             analytics.logEvent(FirebaseAnalytics.Event.SELECT_CONTENT, bundle);
-            initRemoteConfig();
+            showPurchaseDialog();
             return;
         }
 
@@ -259,7 +259,7 @@ public class MayaActivity extends BaseActivity implements RewardedVideoAdListene
         }
     }
 
-    void initRemoteConfig() {
+    void showPurchaseDialog() {
         GetAttemptsDialog dialog = new GetAttemptsDialog(this, this, getRewardAmount());
         dialog.setCancelable(false);
         dialog.setCanceledOnTouchOutside(false);
@@ -280,19 +280,19 @@ public class MayaActivity extends BaseActivity implements RewardedVideoAdListene
 
     // A boy when the parities of the age and the year differ
     boolean isBoyChance() {
-        int attems = Integer.parseInt(attemptsButton.getText().toString());
+        int age = Integer.parseInt(ageButton.getText().toString());
         int year = Integer.parseInt(yearButton.getText().toString());
         // For example, age 25 with year 2024 (odd and even) gives a boy, while age 24 with year
         // 2024 gives a girl.
-        return (attems % 2 != 0 || year % 2 != 0)
-                && (attems % 2 == 0 || year % 2 == 0);
+        return (age % 2 != 0 || year % 2 != 0)
+                && (age % 2 == 0 || year % 2 == 0);
     }
 
     @Override
     public void onRewardedVideoAdLoaded() {
         // Clears the in-flight flag once loading ends. isLoaded() still blocks a second request
         // until the video is shown.
-        configReady = false;
+        rewardedAdLoading = false;
     }
 
     @Override
@@ -337,7 +337,7 @@ public class MayaActivity extends BaseActivity implements RewardedVideoAdListene
 
     @Override
     public void onRewardedVideoAdFailedToLoad(int i) {
-        configReady = false;
+        rewardedAdLoading = false;
         // Kept so that onStopped can tell the user about the failure. A code of 2 is the network
         // error code of the ads SDK.
         errorCode = i;
@@ -354,12 +354,12 @@ public class MayaActivity extends BaseActivity implements RewardedVideoAdListene
     }
 
     private void loadRewardedVideo() {
-        // configReady marks a request in flight. It is set here and cleared by the loaded or
+        // rewardedAdLoading marks a request in flight. It is set here and cleared by the loaded or
         // failed callback, so repeated calls from onCreate, onStarted and ad close send at most
         // one request at a time.
         synchronized (lock) {
-            if (!configReady && rewardedVideoAd != null && !rewardedVideoAd.isLoaded()) {
-                configReady = true;
+            if (!rewardedAdLoading && rewardedVideoAd != null && !rewardedVideoAd.isLoaded()) {
+                rewardedAdLoading = true;
                 rewardedVideoAd.loadAd(AdUnitIds.getRewardedVideoId(), new AdRequest.Builder().build());
             }
         }
@@ -410,7 +410,7 @@ public class MayaActivity extends BaseActivity implements RewardedVideoAdListene
     }
 
     @Override
-    public void refreshAds(boolean public_day) {
+    public void refreshAds(boolean noAds) {
         if (preferences.getBoolean("purchasedUnlimitedBundles", false)) {
             counterLayout.setVisibility(View.GONE);
         }

@@ -161,7 +161,7 @@ public class OldChinese extends BaseActivity implements RewardedVideoAdListener,
     }
 
     private void onCounterClick(View v) {
-        initRemoteConfig();
+        showPurchaseDialog();
     }
 
     private void showAgePicker(View v) {
@@ -203,7 +203,7 @@ public class OldChinese extends BaseActivity implements RewardedVideoAdListener,
             bundle.putString(FirebaseAnalytics.Param.ITEM_ID, "OldChinese");
             bundle.putString(FirebaseAnalytics.Param.ITEM_NAME, "no attempts");
             analytics.logEvent(FirebaseAnalytics.Event.SELECT_CONTENT, bundle);
-            initRemoteConfig();
+            showPurchaseDialog();
             return;
         }
         bundleImage.setBackgroundResource(0);
@@ -225,10 +225,10 @@ public class OldChinese extends BaseActivity implements RewardedVideoAdListener,
         // reveal that leaves 1 attempt. It is posted 1 s later so it opens after the result is
         // shown.
         if (attemptsLeft == 2) {
-            ShareDialog sd = new ShareDialog(this, resId);
-            sd.setCancelable(false);
-            sd.setCanceledOnTouchOutside(false);
-            new Handler().postDelayed(() -> showQuietly(sd), 1000);
+            ShareDialog shareDialog = new ShareDialog(this, resId);
+            shareDialog.setCancelable(false);
+            shareDialog.setCanceledOnTouchOutside(false);
+            new Handler().postDelayed(() -> showQuietly(shareDialog), 1000);
         }
         // The count is decremented even when unlimited attempts were purchased, so it can go below
         // zero. The `<= 0` check above only gates users without the purchase.
@@ -242,9 +242,9 @@ public class OldChinese extends BaseActivity implements RewardedVideoAdListener,
      * Any exception from show() is swallowed, so a dialog posted after the screen has gone does
      * not crash the app.
      */
-    private static void showQuietly(ShareDialog sd) {
+    private static void showQuietly(ShareDialog shareDialog) {
         try {
-            sd.show();
+            shareDialog.show();
         } catch (Exception ignore) {
             // Failures to show the dialog are ignored.
         }
@@ -276,7 +276,7 @@ public class OldChinese extends BaseActivity implements RewardedVideoAdListener,
         dialog.dismiss();
     }
 
-    void initRemoteConfig() {
+    void showPurchaseDialog() {
         final GetAttemptsDialog getAttemptsDialog = new GetAttemptsDialog(this, this, getRewardAmount());
         getAttemptsDialog.setCancelable(false);
         getAttemptsDialog.setCanceledOnTouchOutside(false);
@@ -365,7 +365,7 @@ public class OldChinese extends BaseActivity implements RewardedVideoAdListener,
 
     @Override
     public void onRewardedVideoAdLoaded() {
-        configReady = false;
+        rewardedAdLoading = false;
     }
 
     @Override
@@ -409,13 +409,13 @@ public class OldChinese extends BaseActivity implements RewardedVideoAdListener,
     }
 
     @Override
-    public void onRewardedVideoAdFailedToLoad(int i) {
-        configReady = false;
-        lastErrorCode = i;
+    public void onRewardedVideoAdFailedToLoad(int errorCode) {
+        rewardedAdLoading = false;
+        lastErrorCode = errorCode;
         Bundle bundle = new Bundle();
         bundle.putString(FirebaseAnalytics.Param.CONTENT_TYPE, "AdmobMediation failedToLoad");
         bundle.putString(FirebaseAnalytics.Param.ITEM_ID, "Old Chinese");
-        bundle.putString(FirebaseAnalytics.Param.ITEM_NAME, "failed reason = " + i);
+        bundle.putString(FirebaseAnalytics.Param.ITEM_NAME, "failed reason = " + errorCode);
         analytics.logEvent(FirebaseAnalytics.Event.SELECT_CONTENT, bundle);
     }
 
@@ -487,10 +487,10 @@ public class OldChinese extends BaseActivity implements RewardedVideoAdListener,
 
     private void loadRewardedAd() {
         synchronized (lock) {
-            // configReady is set while a load is in flight. The loaded and failed callbacks clear
+            // rewardedAdLoading is set while a load is in flight. The loaded and failed callbacks clear
             // it, so repeated calls made before either arrives do not request a second load.
-            if (!configReady && rewardedAd != null && !rewardedAd.isLoaded()) {
-                configReady = true;
+            if (!rewardedAdLoading && rewardedAd != null && !rewardedAd.isLoaded()) {
+                rewardedAdLoading = true;
                 rewardedAd.loadAd(AdUnitIds.getRewardedVideoId(), new AdRequest.Builder().build());
             }
         }

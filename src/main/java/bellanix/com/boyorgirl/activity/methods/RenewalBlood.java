@@ -8,6 +8,7 @@ import android.os.Handler;
 import android.preference.PreferenceManager;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.ImageView;
@@ -71,7 +72,7 @@ public class RenewalBlood extends BaseActivity implements RewardedVideoAdListene
      @Override
      protected void onCreate(Bundle savedInstanceState) {
           super.onCreate(savedInstanceState);
-          getWindow().setFlags(1024, 1024);
+          getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
           setContentView(R.layout.activity_renewal);
           prefs = PreferenceManager.getDefaultSharedPreferences(this);
           MobileAds.initialize(this, "ca-app-pub-0000000000000000~0000000000");
@@ -84,10 +85,10 @@ public class RenewalBlood extends BaseActivity implements RewardedVideoAdListene
           // Users without any stored count start with 5 attempts. The same default is used
           // wherever the count is read.
           int attempts = prefs.getInt("bundleAttempts", 5);
-          counterText = (TextView) findViewById(R.id.tvCounter);
+          counterText = findViewById(R.id.tvCounter);
           counterText.setText("x" + attempts);
 
-          timerText = (TextView) findViewById(R.id.tvTimer);
+          timerText = findViewById(R.id.tvTimer);
           long startTimerTime = prefs.getLong("startTimerTime", -1);
           long endTimer = TimeUnit.MILLISECONDS.toSeconds(startTimerTime);
           long nowTimer = TimeUnit.MILLISECONDS.toSeconds(System.currentTimeMillis());
@@ -110,7 +111,7 @@ public class RenewalBlood extends BaseActivity implements RewardedVideoAdListene
                timerText.setVisibility(View.GONE);
           }
 
-          counterLayout = (LinearLayout) findViewById(R.id.llCounterBack);
+          counterLayout = findViewById(R.id.llCounterBack);
           assert counterLayout != null;
           // Billing is only set up while unlimited attempts have not been bought, so billing stays
           // null for buyers and every later use checks for null.
@@ -137,21 +138,21 @@ public class RenewalBlood extends BaseActivity implements RewardedVideoAdListene
                     }
                });
           }
-          chanceText = (TextView) findViewById(R.id.textView6);
+          chanceText = findViewById(R.id.textView6);
           chanceText.setVisibility(View.GONE);
 
           ageAdapter = new FontAdapter(this, AgeOptions.ages);
-          Button boyPicker = (Button) findViewById(R.id.button2);
-          pixiStart = (ImageView) findViewById(R.id.imageView4);
-          ImageView pixiResult = (ImageView) findViewById(R.id.imageView3);
+          Button girlPicker = findViewById(R.id.button2);
+          pixiStart = findViewById(R.id.imageView4);
+          ImageView pixiResult = findViewById(R.id.imageView3);
           pixiStart.setOnClickListener(view -> tryChance(pixiResult, view));
-          Button girlPicker = (Button) findViewById(R.id.button3);
-          assert girlPicker != null;
+          Button boyPicker = findViewById(R.id.button3);
+          assert boyPicker != null;
           // The button with id button3 opens the man's-age picker and sets boyAge, while button2
           // below sets girlAge.
-          girlPicker.setOnClickListener(view -> openBoyAgePicker(pixiResult, girlPicker, view));
-          assert boyPicker != null;
-          boyPicker.setOnClickListener(view -> openGirlAgePicker(pixiResult, boyPicker, view));
+          boyPicker.setOnClickListener(view -> openBoyAgePicker(pixiResult, boyPicker, view));
+          assert girlPicker != null;
+          girlPicker.setOnClickListener(view -> openGirlAgePicker(pixiResult, girlPicker, view));
           rewardedAd = MobileAds.getRewardedVideoAdInstance(this);
           rewardedAd.setRewardedVideoAdListener(this);
           loadRewardedAd();
@@ -161,7 +162,7 @@ public class RenewalBlood extends BaseActivity implements RewardedVideoAdListene
       * Tapping the counter opens the same attempts dialog as running out.
       */
      private void onCounterClick(View view) {
-          initRemoteConfig();
+          showPurchaseDialog();
      }
 
      private void tryChance(ImageView pixiResult, View view) {
@@ -178,7 +179,7 @@ public class RenewalBlood extends BaseActivity implements RewardedVideoAdListene
                     params.putString(FirebaseAnalytics.Param.ITEM_ID, "Renewal Blood");
                     params.putString(FirebaseAnalytics.Param.ITEM_NAME, "no attempts");
                     analytics.logEvent(FirebaseAnalytics.Event.SELECT_CONTENT, params);
-                    initRemoteConfig();
+                    showPurchaseDialog();
                     return;
                }
           }
@@ -233,7 +234,7 @@ public class RenewalBlood extends BaseActivity implements RewardedVideoAdListene
           ageDialogBuilder.setView(dialog);
           TextView title = createStyledTextView(getString(R.string.man_age));
           ageDialogBuilder.setCustomTitle(title);
-          ListView wheelView = (ListView) dialog.findViewById(R.id.list);
+          ListView wheelView = dialog.findViewById(R.id.list);
           ageDialogBuilder.setCancelable(true);
           wheelView.setAdapter(ageAdapter);
           wheelView.setOnItemClickListener(
@@ -265,7 +266,7 @@ public class RenewalBlood extends BaseActivity implements RewardedVideoAdListene
           ageDialogBuilder.setView(dialog);
           TextView girlTitle = createStyledTextView(getString(R.string.woman_age));
           ageDialogBuilder.setCustomTitle(girlTitle);
-          ListView wheelView = (ListView) dialog.findViewById(R.id.list);
+          ListView wheelView = dialog.findViewById(R.id.list);
           ageDialogBuilder.setCancelable(true);
           wheelView.setAdapter(ageAdapter);
           wheelView.setOnItemClickListener(
@@ -288,7 +289,7 @@ public class RenewalBlood extends BaseActivity implements RewardedVideoAdListene
           ageDialog.dismiss();
      }
 
-     void initRemoteConfig() {
+     void showPurchaseDialog() {
 
           unlockDialog = new GetAttemptsDialog(this, this, getRewardAmount());
           // The dialog can only be left through its own controls or the back key handled below.
@@ -413,10 +414,10 @@ public class RenewalBlood extends BaseActivity implements RewardedVideoAdListene
 
      private void loadRewardedAd() {
           synchronized (loadLock) {
-               // configReady marks a load in flight. It is set here and cleared when the load
+               // rewardedAdLoading marks a load in flight. It is set here and cleared when the load
                // succeeds or fails, and the lock keeps two callers from starting loads at once.
-               if (!configReady && rewardedAd != null && !rewardedAd.isLoaded()) {
-                    configReady = true;
+               if (!rewardedAdLoading && rewardedAd != null && !rewardedAd.isLoaded()) {
+                    rewardedAdLoading = true;
                     rewardedAd.loadAd(AdUnitIds.getRewardedVideoId(),
                             new AdRequest.Builder().build());
                }
@@ -433,7 +434,7 @@ public class RenewalBlood extends BaseActivity implements RewardedVideoAdListene
 
      @Override
      public void onRewardedVideoAdLoaded() {
-          configReady = false;
+          rewardedAdLoading = false;
      }
 
      @Override
@@ -460,7 +461,7 @@ public class RenewalBlood extends BaseActivity implements RewardedVideoAdListene
 
      @Override
      public void onRewardedVideoAdFailedToLoad(int errorCode) {
-          configReady = false;
+          rewardedAdLoading = false;
           // Kept so onStopped can show a message when the last load failed with code 2.
           lastAdErrorCode = errorCode;
           Bundle params = new Bundle();
